@@ -1,0 +1,11 @@
+package com.ixtedor.music.data.repository
+
+import com.ixtedor.music.data.local.entity.SongWithArtist
+import com.ixtedor.music.domain.model.Song
+import kotlinx.coroutines.flow.FlowCollector
+
+class AllSongsMapCollector<T>(private val collector: FlowCollector<List<Song>>) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        collector.emit((value as List<SongWithArtist>).map { it.toDomain() })
+    }
+}

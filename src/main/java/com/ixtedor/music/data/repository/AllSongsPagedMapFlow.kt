@@ -1,0 +1,17 @@
+package com.ixtedor.music.data.repository
+
+import androidx.paging.PagingData
+import com.ixtedor.music.data.local.entity.SongWithArtist
+import com.ixtedor.music.domain.model.Song
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits one mapped PagingData per upstream emission, collecting upstream in the caller's
+ * coroutine.
+ */
+class AllSongsPagedMapFlow(
+    private val flow: Flow<PagingData<SongWithArtist>>
+) : Flow<PagingData<Song>> {
+    override suspend fun collect(collector: FlowCollector<PagingData<Song>>) = flow.collect(AllSongsPagedMapCollector(collector))
+}

@@ -1,0 +1,19 @@
+package com.ixtedor.music.data.repository
+
+import androidx.paging.PagingData
+import androidx.paging.map
+import com.ixtedor.music.data.local.entity.SongWithArtist
+import com.ixtedor.music.domain.model.Song
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Uses the same per-item mapping as the in-playlist collector. Items are converted as their pages
+ * load.
+ */
+class SearchSongsPagedCollector(
+    private val downstream: FlowCollector<PagingData<Song>>
+) : FlowCollector<PagingData<SongWithArtist>> {
+    override suspend fun emit(value: PagingData<SongWithArtist>) {
+        downstream.emit(value.map { it.toDomain() })
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixtedor.music.presentation.equalizer;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class EqualizerViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static EqualizerViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Always returns the one shared instance, which the holder class creates on first access.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws if the module method returns null.
+    return Preconditions.checkNotNullFromProvides(EqualizerViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final EqualizerViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new EqualizerViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

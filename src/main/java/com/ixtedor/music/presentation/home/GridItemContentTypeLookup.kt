@@ -1,0 +1,16 @@
+package com.ixtedor.music.presentation.home
+
+/**
+ * Resolves the content type from the item at index. Out-of-range indices throw from get.
+ */
+internal class GridItemContentTypeLookup(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        val items = this.items
+        val item = items.get(index)
+        val contentType = this.contentType
+        return contentType.invoke(item)
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixtedor.music.presentation.home
+
+// Default content type: every item maps to null.
+object PlaylistsItemsNoKey : (Any?) -> Nothing? {
+    /**
+     * Takes any item, so this one object serves lists of any element type.
+     */
+    override fun invoke(item: Any?): Nothing? = null
+}

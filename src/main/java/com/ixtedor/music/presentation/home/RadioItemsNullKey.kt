@@ -1,0 +1,8 @@
+package com.ixtedor.music.presentation.home
+
+/**
+ * Yields null for every item, including non-null ones.
+ */
+object RadioItemsNullKey : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,6 @@
+package com.ixtedor.music.presentation.library
+
+/**
+ * Favorite is a no-op on in-flight download rows.
+ */
+internal val NoOpDownloadAction2: () -> Unit = {}

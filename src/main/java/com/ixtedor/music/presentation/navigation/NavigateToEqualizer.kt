@@ -1,0 +1,12 @@
+package com.ixtedor.music.presentation.navigation
+
+import androidx.navigation.NavHostController
+
+internal class NavigateToEqualizer(
+    private val navController: NavHostController
+) : () -> Unit {
+    override fun invoke() {
+        // Same destination as LibraryNavigateToEqualizer; both push a new entry on each call.
+        navController.navigate(Screen.Equalizer.route)
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixtedor.music.presentation.navigation
+
+import androidx.navigation.NavHostController
+
+/** Navigates to the Search screen. */
+class NavigateToSearch(
+    private val navController: NavHostController,
+) : () -> Unit {
+    override fun invoke() {
+        // Each call pushes a new Search entry because launchSingleTop is not set.
+        navController.navigate(Screen.Search.route)
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixtedor.music.presentation.player
+
+/**
+ * One shared stateless instance, so every use refers to the same object.
+ */
+object PlayerAlbumArtNoOp3 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,12 @@
+package com.ixtedor.music.presentation.playlist
+
+/**
+ * No-op callback for download grid items.
+ */
+internal object SongGridEmptyAction1 : () -> Unit {
+    /**
+     * Passed as onClick for download cells, so tapping them does nothing.
+     */
+    override fun invoke() {
+    }
+}

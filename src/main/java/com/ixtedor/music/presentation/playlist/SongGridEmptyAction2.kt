@@ -1,0 +1,12 @@
+package com.ixtedor.music.presentation.playlist
+
+/**
+ * No-op callback for download grid items.
+ */
+internal object SongGridEmptyAction2 : () -> Unit {
+    /**
+     * Passed as onLike, so download cells cannot be liked.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixtedor.music.presentation.playlist
+
+/**
+ * No-op callback for download grid items.
+ */
+internal object SongGridEmptyAction3 : () -> Unit {
+    /**
+     * Passed as onAddToPlaylist, so a download cannot be added anywhere.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixtedor.music.presentation.radio
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Only ever sets true; closing the sheet means resetting the state elsewhere.
+ */
+internal class OpenBottomSheetA(private val showBottomSheet: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() { showBottomSheet.value = true }
+}

@@ -1,0 +1,15 @@
+package com.ixtedor.music.presentation.settings
+
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import com.ixtedor.music.util.press
+
+/** Restore button with press haptic. */
+internal class SettingsScreenLambda3_1_11_3(
+    private val haptic: HapticFeedback,
+    private val viewModel: SettingsViewModel,
+) : Function0<Unit> {
+    override fun invoke() {
+        press(haptic)
+        viewModel.performRestore()
+    }
+}

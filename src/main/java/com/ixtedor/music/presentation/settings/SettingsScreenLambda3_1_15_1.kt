@@ -1,0 +1,15 @@
+package com.ixtedor.music.presentation.settings
+
+import androidx.compose.runtime.MutableState
+
+/** Opens the delete-account dialog. */
+internal class SettingsScreenLambda3_1_15_1(
+    private val showDeleteDialogDelegate: MutableState<Boolean>,
+) : Function0<Unit> {
+    /**
+     * Opens the dialog; setting true again while it is open changes nothing.
+     */
+    override fun invoke() {
+        showDeleteDialogDelegate.value = true
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixtedor.music.presentation.settings
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import com.ixtedor.music.util.click
+
+/** HQ audio click: free users get the premium ad instead of a toggle flip. */
+internal class SettingsScreenLambda3_1_18(
+    private val haptic: HapticFeedback,
+    private val isPremiumActive: Boolean,
+    private val viewModel: SettingsViewModel,
+    private val isHighQualityDelegate: State<Boolean>,
+) : Function0<Unit> {
+    /**
+     * Flips the current State value, e.g. true sends false; without premium, every click shows the
+     * HQ_AUDIO ad instead.
+     */
+    override fun invoke() {
+        click(haptic)
+        if (!isPremiumActive) {
+            viewModel.showPremiumAd(SettingsViewModel.PremiumAdType.HQ_AUDIO)
+        } else {
+            viewModel.toggleHighQualityAudio(!isHighQualityDelegate.value)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixtedor.music.presentation.settings
+
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import com.ixtedor.music.util.click
+
+/** Back navigation with click haptic. */
+internal class SettingsScreenLambda3_1_1_1(
+    private val haptic: HapticFeedback,
+    private val onBack: () -> Unit,
+) : Function0<Unit> {
+    /**
+     * Haptic first, then onBack; both run on every call, with no guard against repeated taps.
+     */
+    override fun invoke() {
+        click(haptic)
+        onBack()
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixtedor.music.presentation.settings
+
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import com.ixtedor.music.util.click
+
+/** Auto Turbo Mode toggle. */
+internal class SettingsScreenLambda3_1_20(
+    private val haptic: HapticFeedback,
+    private val viewModel: SettingsViewModel,
+) : Function1<Boolean, Unit> {
+    override fun invoke(checked: Boolean) {
+        // Not premium-gated, unlike cloud sync and HQ audio; checked goes straight to the view
+        // model.
+        click(haptic)
+        viewModel.toggleAutoTurboMode(checked)
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixtedor.music.service
+
+import com.ixtedor.music.domain.model.Download
+
+class CancelDownloadJob(
+    private val service: DownloadService,
+    private val download: Download,
+) {
+    suspend fun run() {
+        // Only the id is used, so the engine cancels whatever it tracks under that id.
+        service.downloadEngine.cancel(download.id)
+    }
+}

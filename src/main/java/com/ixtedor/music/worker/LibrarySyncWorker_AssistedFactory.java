@@ -1,0 +1,13 @@
+package com.ixtedor.music.worker;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+
+import dagger.assisted.AssistedFactory;
+
+/**
+ * Context and WorkerParameters arrive from WorkManager per run; other dependencies come from
+ * injection.
+ */
+@AssistedFactory
+public interface LibrarySyncWorker_AssistedFactory extends WorkerAssistedFactory<LibrarySyncWorker> {
+}
