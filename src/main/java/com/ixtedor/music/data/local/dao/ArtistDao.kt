@@ -22,7 +22,7 @@ interface ArtistDao {
     suspend fun getArtistByName(name: String): ArtistEntity?
 
     @Transaction
-    @Query("SELECT * FROM artists")
+    @Query("SELECT artists.*, (SELECT COUNT(*) FROM songs WHERE songs.artistId = artists.id) AS songCount FROM artists")
     fun getArtistsWithSongCount(): Flow<List<ArtistWithSongCount>>
 
     /**

@@ -74,10 +74,10 @@ interface DownloadDao {
     fun observeRecentDownloads(timestamp: Long): Flow<List<DownloadEntity>>
 
     /**
-     * completed24h filters on createdAt, not updatedAt. On an empty table every SUM is NULL rather
+     * completed filters on createdAt, not updatedAt. On an empty table every SUM is NULL rather
      * than 0.
      */
-    @Query("SELECT SUM(CASE WHEN state IN ('PENDING', 'PREPARING', 'DOWNLOADING', 'MERGING') THEN 1 ELSE 0 END) as active, SUM(CASE WHEN state = 'DOWNLOADING' THEN 1 ELSE 0 END) as downloading, SUM(CASE WHEN state = 'PENDING' THEN 1 ELSE 0 END) as pending, SUM(CASE WHEN state = 'FAILED' THEN 1 ELSE 0 END) as failed, SUM(CASE WHEN state = 'COMPLETED' AND createdAt > :timestamp THEN 1 ELSE 0 END) as completed24h FROM downloads")
+    @Query("SELECT SUM(CASE WHEN state IN ('PENDING', 'PREPARING', 'DOWNLOADING', 'MERGING') THEN 1 ELSE 0 END) as total, SUM(CASE WHEN state = 'DOWNLOADING' THEN 1 ELSE 0 END) as downloading, SUM(CASE WHEN state = 'PENDING' THEN 1 ELSE 0 END) as queued, SUM(CASE WHEN state = 'FAILED' THEN 1 ELSE 0 END) as failed, SUM(CASE WHEN state = 'COMPLETED' AND createdAt > :timestamp THEN 1 ELSE 0 END) as completed FROM downloads")
     fun getDownloadStats(timestamp: Long): Flow<DownloadStats>
 
     /**

@@ -37,7 +37,7 @@ interface ListeningHistoryDao {
     @Query("""
         SELECT
             h.songId AS songId,
-            s.title AS title,
+            s.title AS songTitle,
             s.artistId AS artistId,
             COALESCE(a.name, s.artistId, 'Unknown Artist') AS artist,
             COUNT(*) as playCount,

@@ -19,9 +19,9 @@ interface NotificationDao {
     suspend fun insertNotification(notification: InAppNotificationEntity)
 
     /**
-     * read is stored as 1. An id with no row updates nothing.
+     * isRead is stored as 1. An id with no row updates nothing.
      */
-    @Query("UPDATE notifications SET read = 1 WHERE id = :id")
+    @Query("UPDATE notifications SET isRead = 1 WHERE id = :id")
     suspend fun markAsRead(id: Int)
 
     @Query("DELETE FROM notifications WHERE id = :id")

@@ -68,7 +68,7 @@ interface SongDao {
     suspend fun getSongEntityById(id: String): SongEntity?
 
     @Transaction
-    @Query("SELECT * FROM songs WHERE artistId = :artistName ORDER BY id DESC LIMIT :limit")
+    @Query("SELECT * FROM songs WHERE artistId IN (SELECT id FROM artists WHERE name = :artistName) ORDER BY id DESC LIMIT :limit")
     fun getSongsByArtist(artistName: String, limit: Int): Flow<List<SongWithArtist>>
 
     @Query("SELECT id FROM songs")

@@ -15,22 +15,22 @@ import com.ixtedor.music.domain.model.DownloadType
  */
 fun DownloadEntity.toDomain(): Download {
     // These strings must match the ones toEntity writes; any other value reads back as Idle. Only
-    // DOWNLOADING restores the stored counters, while PAUSED and PROCESSING get fixed messages
+    // DOWNLOADING restores the stored counters, while PAUSED and MERGING get fixed messages
     // because the row keeps none for them.
     val initialState = when (state) {
         "IDLE" -> DownloadState.Idle
-        "QUEUED" -> DownloadState.Queued
+        "PENDING" -> DownloadState.Queued
         "DOWNLOADING" -> DownloadState.Downloading(
             progress = progress,
             bytesDownloaded = bytesDownloaded,
             totalBytes = totalBytes,
             speed = speed
         )
-        "PROCESSING" -> DownloadState.Processing("Processing...")
+        "MERGING" -> DownloadState.Processing("Processing...")
         "PAUSED" -> DownloadState.Paused("User paused")
         "COMPLETED" -> DownloadState.Completed(
             filePath = filePath ?: "",
-            totalBytes = totalBytes
+            fileSize = totalBytes
         )
         "FAILED" -> {
             // An unrecognised or null errorType maps to Unknown, and a null message is replaced
@@ -94,9 +94,9 @@ fun DownloadEntity.toDomain(): Download {
 fun Download.toEntity(): DownloadEntity {
     val (stateStr, errorTypeStr, errorMsgStr) = when (val s = state) {
         is DownloadState.Idle -> Triple("IDLE", null, null)
-        is DownloadState.Queued -> Triple("QUEUED", null, null)
+        is DownloadState.Queued -> Triple("PENDING", null, null)
         is DownloadState.Downloading -> Triple("DOWNLOADING", null, null)
-        is DownloadState.Processing -> Triple("PROCESSING", null, null)
+        is DownloadState.Processing -> Triple("MERGING", null, null)
         is DownloadState.Paused -> Triple("PAUSED", null, null)
         is DownloadState.Completed -> Triple("COMPLETED", null, null)
         is DownloadState.Failed -> Triple(

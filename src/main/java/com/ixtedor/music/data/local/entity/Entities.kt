@@ -13,7 +13,7 @@ fun PlaylistEntity.toDomain(songCount: Int = 0) = Playlist(
     title         = title,
     url           = url,
     thumbnailPath = thumbnailPath,
-    songCount     = songCount
+    itemCount     = songCount
 )
 
 fun Playlist.toEntity() = PlaylistEntity(

@@ -18,19 +18,22 @@ data class SongWithArtist(
     val artist: ArtistEntity?
 ) {
     fun toDomain(): Song {
-        // A null artist falls back to "Unknown Artist"; lyricsPath, fileSize, downloadedAt and
-        // viewCount are not carried into Song.
+        // A null artist falls back to "Unknown Artist".
         return Song(
             id = song.id,
             playlistId = song.playlistId,
             title = song.title,
-            artistName = artist?.name ?: "Unknown Artist",
+            artist = artist?.name ?: "Unknown Artist",
             duration = song.duration,
             filePath = song.filePath,
             thumbnailPath = song.thumbnailPath,
+            lyricsPath = song.lyricsPath,
             isFavorite = song.isFavorite,
             downloadStatus = song.downloadStatus,
-            downloadProgress = song.downloadProgress
+            downloadProgress = song.downloadProgress,
+            fileSize = song.fileSize,
+            downloadedAt = song.downloadedAt,
+            viewCount = song.viewCount
         )
     }
 }
