@@ -28,12 +28,12 @@ class DebugDataGenerator @Inject constructor(
             songs.add(
                 Song(
                     id = UUID.randomUUID().toString(),
-                    localId = null,
+                    playlistId = null,
                     title = "Test Track #$i",
                     artist = artists.random(),
                     duration = (180000 + (i * 1000L % 60000)), // Vary durations
-                    thumbnailUrl = "",
-                    trackUrl = "https://picsum.photos/200/200?random=$i",
+                    thumbnailPath = "",
+                    filePath = "https://picsum.photos/200/200?random=$i",
                     isFavorite = i % 10 == 0, // 10% favorites
                     downloadStatus = DownloadStatus.PENDING
                 )

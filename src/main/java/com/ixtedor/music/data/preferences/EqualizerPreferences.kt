@@ -56,7 +56,7 @@ class EqualizerPreferences @Inject constructor(
 
         EqualizerState(
             isEnabled = prefs[KEY_ENABLED] ?: false,
-            activePreset = preset,
+            currentPreset = preset,
             bandLevels = bandLevels,
             bassBoostStrength = prefs[KEY_BASS_BOOST] ?: 0,
             virtualizerStrength = prefs[KEY_VIRTUALIZER] ?: 0,

@@ -12,6 +12,7 @@ import com.ixtedor.music.data.local.dao.PlaylistDao
 import com.ixtedor.music.data.local.dao.SongDao
 import com.ixtedor.music.data.local.entity.ArtistEntity
 import com.ixtedor.music.data.local.entity.SongEntity
+import com.ixtedor.music.data.local.entity.toDomain
 import com.ixtedor.music.data.local.entity.toEntity
 import com.ixtedor.music.data.repository.sync.CloudSyncRepository
 import com.ixtedor.music.data.session.UserSessionManager
@@ -36,14 +37,14 @@ import kotlinx.coroutines.withContext
  * Real implementation of MusicRepository using Room database.
  */
 class MusicRepositoryImpl @Inject constructor(
-    private val playlistDao: PlaylistDao,
-    private val songDao: SongDao,
-    private val artistDao: ArtistDao,
+    internal val playlistDao: PlaylistDao,
+    internal val songDao: SongDao,
+    internal val artistDao: ArtistDao,
     private val workManager: WorkManager,
-    @ApplicationContext private val context: Context,
-    private val cloudSyncRepository: CloudSyncRepository,
+    @ApplicationContext internal val context: Context,
+    internal val cloudSyncRepository: CloudSyncRepository,
     private val userSessionManager: UserSessionManager,
-    private val notificationRepository: NotificationRepository
+    internal val notificationRepository: NotificationRepository
 ) : MusicRepository {
 
     /**
@@ -61,7 +62,7 @@ class MusicRepositoryImpl @Inject constructor(
         }
     }
 
-    private suspend fun toEntityWithArtist(song: Song): SongEntity {
+    internal suspend fun toEntityWithArtist(song: Song): SongEntity {
         // Artists are matched by exact name. A song whose artist has no row gets a new artist with
         // a random id, so this helper can insert or update artist rows even when the caller only
         // updates or deletes a song.
@@ -93,9 +94,13 @@ class MusicRepositoryImpl @Inject constructor(
             duration = song.duration,
             filePath = song.filePath,
             thumbnailPath = song.thumbnailPath,
+            lyricsPath = song.lyricsPath,
             isFavorite = song.isFavorite,
             downloadStatus = song.downloadStatus,
-            downloadProgress = song.downloadProgress
+            downloadProgress = song.downloadProgress,
+            fileSize = song.fileSize,
+            downloadedAt = song.downloadedAt,
+            viewCount = song.viewCount
         )
     }
 
@@ -271,7 +276,7 @@ class MusicRepositoryImpl @Inject constructor(
         
         // Cloud Sync
         runIfPremium { userId ->
-            cloudSyncRepository.createPlaylistOnCloud(userId, playlist)
+            createPlaylistCloud(playlist, userId)
         }
         
         return playlist
@@ -310,7 +315,7 @@ class MusicRepositoryImpl @Inject constructor(
         
         // Cloud Sync
         runIfPremium { userId ->
-             cloudSyncRepository.syncPlaylistToCloud(userId, playlistId)
+             cloudSyncRepository.updatePlaylistInCloud(userId, playlistId)
         }
     }
 
@@ -338,7 +343,7 @@ class MusicRepositoryImpl @Inject constructor(
 
              // Cloud Sync
             runIfPremium { userId ->
-                cloudSyncRepository.syncPlaylistToCloud(userId, playlistId)
+                cloudSyncRepository.updatePlaylistInCloud(userId, playlistId)
             }
         }
     }
@@ -348,28 +353,12 @@ class MusicRepositoryImpl @Inject constructor(
         if (songIds.isEmpty()) return
         
         withContext(Dispatchers.IO) {
-            // Batch update song dao
-            songDao.updatePlaylistAssociation(songIds, playlistId)
-            
-            // Set the playlist cover if it has none
-            val playlist = playlistDao.getPlaylist(playlistId).first()
-            if (playlist != null && playlist.playlist.thumbnailPath.isNullOrEmpty()) {
-                // The cover comes from the last id in the list, and only when the playlist has no
-                // cover and that song has a thumbnail.
-                val newSong = songDao.getSongById(songIds.last())
-                if (newSong != null && !newSong.song.thumbnailPath.isNullOrEmpty()) {
-                    playlistDao.insertPlaylist(
-                        playlist.playlist.copy(
-                            thumbnailPath = newSong.song.thumbnailPath
-                        )
-                    )
-                }
-            }
+            addSongsToPlaylistCore(songIds, playlistId)
         }
         
         // Cloud Sync
         runIfPremium { userId ->
-            cloudSyncRepository.syncPlaylistToCloud(userId, playlistId)
+            cloudSyncRepository.updatePlaylistInCloud(userId, playlistId)
         }
     }
 
@@ -378,40 +367,25 @@ class MusicRepositoryImpl @Inject constructor(
         
         withContext(Dispatchers.IO) {
             // Clear the association for songs that belong to this playlist
-            songIds.forEach { songId ->
-                val songWithArtist = songDao.getSongById(songId) ?: return@forEach
-                // Songs attached to a different playlist, or with no playlist, are left as they
-                // are. The cloud sync below still runs even if nothing matched.
-                if (songWithArtist.song.playlistId == playlistId) {
-                    songDao.updateSong(songWithArtist.song.copy(playlistId = null))
-                }
-            }
+            removeSongsFromPlaylistBody(songIds, playlistId)
         }
 
         // Cloud Sync
         runIfPremium { userId ->
-            cloudSyncRepository.syncPlaylistToCloud(userId, playlistId)
+            cloudSyncRepository.updatePlaylistInCloud(userId, playlistId)
         }
     }
 
     override suspend fun processCompletedDownload(
         songId: String,
         downloadedFilePath: String,
-        metadata: DownloadMetadata,
-        localThumbnailPath: String,
-        enrichedResult: DownloadResult
+        metadata: DownloadMetadata?,
+        localThumbnailPath: String?,
+        enrichedResult: DownloadResult?
     ): Result<Song> = withContext(Dispatchers.IO) {
         // The work runs on the IO dispatcher and receives this repository, so it can write back
         // through the same methods.
-        processCompletedDownloadWork(
-            this@MusicRepositoryImpl,
-            context,
-            songId,
-            downloadedFilePath,
-            metadata,
-            localThumbnailPath,
-            enrichedResult
-        )
+        processCompletedDownload(downloadedFilePath, enrichedResult, metadata, songId, localThumbnailPath)
     }
 
     /**
@@ -423,14 +397,14 @@ class MusicRepositoryImpl @Inject constructor(
         return try {
             val playlistWithSongs = playlistDao.getPlaylist(playlistId).first()
             if (playlistWithSongs != null) {
-                val updatedPlaylist = playlistWithSongs.playlist.copy(name = newName)
+                val updatedPlaylist = playlistWithSongs.playlist.copy(title = newName)
                 playlistDao.insertPlaylist(updatedPlaylist)
                 
                 Log.d("MusicRepository", "Playlist renamed: $playlistId -> $newName")
                 
                 // Cloud Sync
                 runIfPremium { userId ->
-                    cloudSyncRepository.syncPlaylistToCloud(userId, playlistId)
+                    cloudSyncRepository.updatePlaylistInCloud(userId, playlistId)
                 }
                 
                 Result.success(Unit)
@@ -501,7 +475,7 @@ class MusicRepositoryImpl @Inject constructor(
 
                 // Cloud Sync
                 runIfPremium { userId ->
-                    cloudSyncRepository.deletePlaylistOnCloud(userId, playlistId)
+                    deletePlaylistCloud(playlistId, userId)
                 }
             }
             
@@ -528,7 +502,7 @@ class MusicRepositoryImpl @Inject constructor(
                 
                  // Cloud Sync
                 runIfPremium { userId ->
-                    cloudSyncRepository.syncPlaylistToCloud(userId, playlistId)
+                    cloudSyncRepository.updatePlaylistInCloud(userId, playlistId)
                 }
                 
                 Result.success(Unit)

@@ -155,7 +155,7 @@ internal suspend fun MusicRepositoryImpl.processCompletedDownload(
 
         // 4. Insert into database
 
-        songDao.insertSong(song.toEntityWithArtist())
+        songDao.insertSong(toEntityWithArtist(song))
 
         Log.d("MusicRepository", "Song inserted/updated in library: $title by $artist")
         com.ixtedor.music.util.ComprehensiveLogger.i(

@@ -28,7 +28,7 @@ internal suspend fun MusicRepositoryImpl.removeSongsFromPlaylistBody(songIds: Li
         playlist?.let {
             // The artwork becomes null once no tracks remain.
             val updatedEntity = it.playlist.copy(
-                artworkUri = remainingTracks.firstOrNull()?.song?.thumbnailPath
+                thumbnailPath = remainingTracks.firstOrNull()?.song?.thumbnailPath
             )
             playlistDao.insertPlaylist(updatedEntity)
         }

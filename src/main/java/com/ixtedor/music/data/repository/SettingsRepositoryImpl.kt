@@ -28,7 +28,7 @@ class SettingsRepositoryImpl @Inject constructor(
     private val _isWifiOnlyEnabled = MutableStateFlow(
         prefs.getBoolean("wifi_only", false)
     )
-    override fun isWifiOnlyEnabled(): Flow<Boolean> = _isWifiOnlyEnabled.asStateFlow()
+    override val isWifiOnlyEnabled: Flow<Boolean> = _isWifiOnlyEnabled.asStateFlow()
 
     override suspend fun setWifiOnlyEnabled(enabled: Boolean) {
         prefs.edit().putBoolean("wifi_only", enabled).apply()
@@ -41,7 +41,7 @@ class SettingsRepositoryImpl @Inject constructor(
     private val _isHighQualityAudioEnabled = MutableStateFlow(
         prefs.getBoolean("hq_audio", false)
     )
-    override fun isHighQualityAudioEnabled(): Flow<Boolean> = _isHighQualityAudioEnabled.asStateFlow()
+    override val isHighQualityAudioEnabled: Flow<Boolean> = _isHighQualityAudioEnabled.asStateFlow()
 
     override suspend fun setHighQualityAudioEnabled(enabled: Boolean) {
         prefs.edit().putBoolean("hq_audio", enabled).apply()
@@ -51,7 +51,7 @@ class SettingsRepositoryImpl @Inject constructor(
     private val _isDebugPremiumEnabled = MutableStateFlow(
         prefs.getBoolean("debug_premium", false)
     )
-    override fun isDebugPremiumEnabled(): Flow<Boolean> = _isDebugPremiumEnabled.asStateFlow()
+    override val isDebugPremiumEnabled: Flow<Boolean> = _isDebugPremiumEnabled.asStateFlow()
 
     override suspend fun setDebugPremiumEnabled(enabled: Boolean) {
         prefs.edit().putBoolean("debug_premium", enabled).apply()
@@ -65,7 +65,7 @@ class SettingsRepositoryImpl @Inject constructor(
     private val _isCloudSyncEnabled = MutableStateFlow(
         prefs.getBoolean("cloud_sync", true)
     )
-    override fun isCloudSyncEnabled(): Flow<Boolean> = _isCloudSyncEnabled.asStateFlow()
+    override val isCloudSyncEnabled: Flow<Boolean> = _isCloudSyncEnabled.asStateFlow()
 
     override suspend fun setCloudSyncEnabled(enabled: Boolean) {
         prefs.edit().putBoolean("cloud_sync", enabled).apply()
@@ -75,7 +75,7 @@ class SettingsRepositoryImpl @Inject constructor(
     private val _isHapticEnabled = MutableStateFlow(
         prefs.getBoolean("haptic_enabled", true)
     )
-    override fun isHapticEnabled(): Flow<Boolean> = _isHapticEnabled.asStateFlow()
+    override val isHapticEnabled: Flow<Boolean> = _isHapticEnabled.asStateFlow()
 
     override suspend fun setHapticEnabled(enabled: Boolean) {
         prefs.edit().putBoolean("haptic_enabled", enabled).apply()
@@ -88,7 +88,7 @@ class SettingsRepositoryImpl @Inject constructor(
     private val _parallelDownloadsCount = MutableStateFlow(
         prefs.getInt("parallel_downloads", 3)
     )
-    override fun getParallelDownloadsCount(): Flow<Int> = _parallelDownloadsCount.asStateFlow()
+    override val parallelDownloadsCount: Flow<Int> = _parallelDownloadsCount.asStateFlow()
 
     override suspend fun setParallelDownloadsCount(count: Int) {
         prefs.edit().putInt("parallel_downloads", count).apply()
@@ -98,7 +98,7 @@ class SettingsRepositoryImpl @Inject constructor(
     private val _isAutoTurboModeEnabled = MutableStateFlow(
         prefs.getBoolean("auto_turbo_mode", true)
     )
-    override fun isAutoTurboModeEnabled(): Flow<Boolean> = _isAutoTurboModeEnabled.asStateFlow()
+    override val isAutoTurboModeEnabled: Flow<Boolean> = _isAutoTurboModeEnabled.asStateFlow()
 
     override suspend fun setAutoTurboModeEnabled(enabled: Boolean) {
         prefs.edit().putBoolean("auto_turbo_mode", enabled).apply()

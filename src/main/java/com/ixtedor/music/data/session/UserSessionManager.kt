@@ -46,8 +46,8 @@ class UserSessionManager @Inject constructor(
      */
     val isPremium: StateFlow<Boolean> = combine(
         currentUser, 
-        billingRepository.isPurchased(),
-        settingsRepository.isDebugPremiumEnabled()
+        billingRepository.isPurchased,
+        settingsRepository.isDebugPremiumEnabled
     ) { user, isLocalPurchased, isDebugPremium ->
         (user?.isPremium == true) || isLocalPurchased || isDebugPremium
     }.stateIn(scope, SharingStarted.Eagerly, false)
@@ -58,7 +58,7 @@ class UserSessionManager @Inject constructor(
      */
     val isSyncAllowed: StateFlow<Boolean> = combine(
         isPremium,
-        settingsRepository.isCloudSyncEnabled()
+        settingsRepository.isCloudSyncEnabled
     ) { premium, cloudSync ->
         premium && cloudSync
     }.stateIn(scope, SharingStarted.Eagerly, false)
@@ -68,7 +68,7 @@ class UserSessionManager @Inject constructor(
         scope.launch {
             // Both flows must emit once before this runs, then any change re-runs it; the local
             // purchase state is what gets written to the profile.
-            combine(currentUser, billingRepository.isPurchased()) { user, isLocallyPurchased ->
+            combine(currentUser, billingRepository.isPurchased) { user, isLocallyPurchased ->
                 Pair(user, isLocallyPurchased)
             }.collect { (user, isLocallyPurchased) ->
                 if (user != null) {

@@ -64,7 +64,7 @@ interface MusicRepository {
     /**
      * A playlist is created from a single Song rather than from an empty list.
      */
-    suspend fun createPlaylist(name: String, initialSong: Song): Playlist
-    suspend fun updatePlaylistCover(playlistId: String, thumbnailPath: String): Result<Unit>
+    suspend fun createPlaylist(name: String, initialSong: Song? = null): Playlist
+    suspend fun updatePlaylistCover(playlistId: String, thumbnailPath: String?): Result<Unit>
     suspend fun renamePlaylist(playlistId: String, newName: String): Result<Unit>
 }

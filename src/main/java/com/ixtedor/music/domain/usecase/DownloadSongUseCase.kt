@@ -72,8 +72,8 @@ class DownloadSongUseCase @Inject constructor(
             val availableSpace = storageRepository.getAvailableSpace()
             val error = DownloadError.Storage(
                 message = "Insufficient storage space",
-                requiredSpace = MIN_REQUIRED_SPACE_BYTES,
-                availableSpace = availableSpace
+                requiredBytes = MIN_REQUIRED_SPACE_BYTES,
+                availableBytes = availableSpace
             )
             return Result.failure(IllegalStateException(error.toUserMessage()))
         }

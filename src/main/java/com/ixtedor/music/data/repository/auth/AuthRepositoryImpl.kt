@@ -57,7 +57,7 @@ class AuthRepositoryImpl @Inject constructor(
         // The token is treated as coming from Huawei ID sign-in; a local user is built from it.
         return try {
             val user = User(
-                uid = "hw_" + idToken.take(10),
+                id = "hw_" + idToken.take(10),
                 email = "huawei_user@example.com",
                 displayName = "Huawei User",
                 isPremium = false

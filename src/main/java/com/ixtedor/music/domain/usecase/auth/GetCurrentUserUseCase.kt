@@ -12,7 +12,7 @@ class GetCurrentUserUseCase @Inject constructor(
      * Initialised once from the repository's flow; getSnapshot serves callers needing a single
      * value.
      */
-    val currentUser: Flow<User> = authRepository.currentUser
+    val currentUser: Flow<User?> = authRepository.currentUser
     
     suspend fun getSnapshot() = authRepository.getCurrentUser()
 }
