@@ -299,12 +299,12 @@ class DownloadRepositoryImpl @Inject constructor(
         // An empty map returns before any query.
         if (updates.isEmpty()) return
         try {
-            // Only rows in DOWNLOADING, QUEUED or PROCESSING are touched; an id whose row is in
+            // Only rows in DOWNLOADING, PENDING or MERGING are touched; an id whose row is in
             // another state, or has no row, is skipped without notice.
             val downloadIds = updates.keys.toList()
             // Fetch all active download entities in one query
             val entities =
-                downloadDao.getDownloadsByStates(listOf("DOWNLOADING", "QUEUED", "PROCESSING"))
+                downloadDao.getDownloadsByStates(listOf("DOWNLOADING", "PENDING", "MERGING"))
 
             // Filter only entities that are in our update list
             // We want to update ONLY active downloads that we have info for
@@ -363,9 +363,9 @@ class DownloadRepositoryImpl @Inject constructor(
         val stateNames =
             states.map { state ->
                 when (state) {
-                    is DownloadState.Queued -> "QUEUED"
+                    is DownloadState.Queued -> "PENDING"
                     is DownloadState.Downloading -> "DOWNLOADING"
-                    is DownloadState.Processing -> "PROCESSING"
+                    is DownloadState.Processing -> "MERGING"
                     is DownloadState.Completed -> "COMPLETED"
                     is DownloadState.Failed -> "FAILED"
                     is DownloadState.Cancelled -> "CANCELLED"

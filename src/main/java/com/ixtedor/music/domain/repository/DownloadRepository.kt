@@ -30,7 +30,7 @@ interface DownloadRepository {
      * @param downloadId The unique download identifier
      * @return Flow emitting DownloadState updates
      */
-    fun observeDownload(downloadId: String): Flow<DownloadState>
+    fun observeDownload(downloadId: String): Flow<DownloadState?>
 
     /**
      * Observe all active downloads
