@@ -5,6 +5,7 @@ import android.app.Application
 import com.ixtedor.music.data.local.dao.RadioStationDao
 import com.ixtedor.music.data.remote.LrcLibApi
 import com.ixtedor.music.data.remote.RadioBrowserApi
+import com.ixtedor.music.data.remote.ServiceUrls
 import com.ixtedor.music.data.repository.RadioRepositoryImpl
 import com.ixtedor.music.domain.repository.RadioRepository
 
@@ -29,7 +30,7 @@ object NetworkModule {
     @Singleton
     fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://all.api.radio-browser.info/")
+            .baseUrl(ServiceUrls.radio)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -79,7 +80,7 @@ object NetworkModule {
         // Built without the shared OkHttpClient, so lyrics requests use Retrofit's default client
         // and do not carry the custom User-Agent.
         return Retrofit.Builder()
-            .baseUrl("https://lrclib.net/")
+            .baseUrl(ServiceUrls.lyrics)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(LrcLibApi::class.java)

@@ -8,6 +8,7 @@ import com.ixtedor.music.data.local.dao.RadioStationDao
 import com.ixtedor.music.data.local.entity.toDomain
 import com.ixtedor.music.data.local.entity.toEntity
 import com.ixtedor.music.data.remote.RadioBrowserApi
+import com.ixtedor.music.data.remote.ServiceUrls
 import com.ixtedor.music.domain.model.Country
 import com.ixtedor.music.domain.model.RadioState
 import com.ixtedor.music.domain.model.RadioStation
@@ -50,7 +51,7 @@ class RadioRepositoryImpl @Inject constructor(
      * favicon or the radio-browser favicon exists.
      */
     private fun resolveLogo(stationId: String, favicon: String?, homepage: String?): String {
-        val baseBackendImage = "https://radio.backend.example/api/v1/radio/image/$stationId?quality=md"
+        val baseBackendImage = "${ServiceUrls.radioImage}api/v1/radio/image/$stationId?quality=md"
         
         var alternativeLogo = ""
         if (!homepage.isNullOrBlank()) {
@@ -92,7 +93,7 @@ class RadioRepositoryImpl @Inject constructor(
                 RadioStation(
                     id = it.id,
                     name = it.name,
-                    url = streamUrl,
+                    streamUrl = streamUrl,
                     logoUrl = resolveLogo(it.id, it.favicon, it.homepage),
                     tags = it.tags?.split(",") ?: emptyList(),
                     countryCode = it.countryCode ?: ""
@@ -111,7 +112,7 @@ class RadioRepositoryImpl @Inject constructor(
                 RadioStation(
                     id = it.id,
                     name = it.name,
-                    url = streamUrl,
+                    streamUrl = streamUrl,
                     logoUrl = resolveLogo(it.id, it.favicon, it.homepage),
                     tags = it.tags?.split(",") ?: emptyList(),
                     countryCode = it.countryCode ?: ""
@@ -137,7 +138,7 @@ class RadioRepositoryImpl @Inject constructor(
                 RadioStation(
                     id = it.id,
                     name = it.name,
-                    url = streamUrl,
+                    streamUrl = streamUrl,
                     logoUrl = resolveLogo(it.id, it.favicon, it.homepage),
                     tags = it.tags?.split(",") ?: emptyList(),
                     countryCode = it.countryCode ?: ""
@@ -163,7 +164,7 @@ class RadioRepositoryImpl @Inject constructor(
                 RadioStation(
                     id = it.id,
                     name = it.name,
-                    url = streamUrl,
+                    streamUrl = streamUrl,
                     logoUrl = resolveLogo(it.id, it.favicon, it.homepage),
                     tags = it.tags?.split(",") ?: emptyList(),
                     countryCode = it.countryCode ?: ""
@@ -250,7 +251,7 @@ class RadioRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getStates(countryCode: String, countryName: String?): Result<List<RadioState>> {
+    override suspend fun getStates(countryCode: String?, countryName: String?): Result<List<RadioState>> {
         val targetCountryName = countryName ?: ""
         // A missing or blank country name returns an empty success without touching any cache or
         // the network.

@@ -31,7 +31,7 @@ class LyricsUseCase @Inject constructor(
             return@withContext lyricsRepository.getRemoteLyrics(
                 artist = song.artist,
                 title = song.title,
-                durationSeconds = (song.duration / 1000).toInt()
+                duration = (song.duration / 1000).toInt()
             )
         } catch (e: Exception) {
             Result.failure(e)
