@@ -16,7 +16,7 @@ fun HapticProvider(
     content: @Composable () -> Unit
 ) {
     // Haptics stay on until the stored setting first emits.
-    val isEnabled by settingsRepository.isHapticEnabled().collectAsState(initial = true)
+    val isEnabled by settingsRepository.isHapticEnabled.collectAsState(initial = true)
     // Read before the provider below, so the wrapper forwards to the outer implementation rather
     // than to itself.
     val originalHaptic = LocalHapticFeedback.current

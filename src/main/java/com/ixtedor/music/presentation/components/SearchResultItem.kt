@@ -53,7 +53,7 @@ fun SearchResultItem(
     modifier: Modifier = Modifier
 ) {
     val haptic = LocalHapticFeedback.current
-    val glassShape = RoundedCornerShape(NeonDimens.CornerRadius.medium)
+    val glassShape = RoundedCornerShape(NeonDimens.CornerRadius.Medium)
     
     val glassBrush = Brush.verticalGradient(
         colors = listOf(
@@ -83,7 +83,7 @@ fun SearchResultItem(
             contentDescription = result.title,
             modifier = Modifier
                 .size(64.dp)
-                .clip(RoundedCornerShape(NeonDimens.CornerRadius.small))
+                .clip(RoundedCornerShape(NeonDimens.CornerRadius.Small))
         )
         
         Spacer(modifier = Modifier.width(16.dp))

@@ -23,14 +23,14 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import com.ixtedor.music.presentation.theme.neonGreen
+import com.ixtedor.music.presentation.theme.NeonGreen
 
 @Composable
 fun VoiceWaveform(
     audioLevel: Float,
     modifier: Modifier = Modifier,
     barCount: Int = 5,
-    color: Color = neonGreen,
+    color: Color = NeonGreen,
     isListening: Boolean = true
 ) {
     val infiniteTransition = rememberInfiniteTransition(label = "waveform")

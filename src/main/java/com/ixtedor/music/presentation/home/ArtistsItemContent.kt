@@ -3,7 +3,7 @@ package com.ixtedor.music.presentation.home
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.ixtedor.music.domain.model.Artist
-import com.ixtedor.music.presentation.components.ArtistCircle
+import com.ixtedor.music.presentation.components.ArtistCard
 
 class ArtistsItemContent(
     private val items: List<Artist>,
@@ -18,9 +18,8 @@ class ArtistsItemContent(
         val artist = items[index]
         // The click reports the artist's name rather than an id, so callers must resolve artists
         // by name.
-        ArtistCircle(
-            name = artist.name,
-            thumbnailUrl = artist.thumbnailPath,
+        ArtistCard(
+            artist = artist,
             onClick = { onArtistClick(artist.name) }
         )
     }

@@ -62,10 +62,14 @@ import com.google.accompanist.permissions.rememberPermissionState
 import com.ixtedor.music.R
 import com.ixtedor.music.domain.model.Song
 import com.ixtedor.music.presentation.components.AddToPlaylistDialog
+import com.ixtedor.music.presentation.components.ArtistCard
 import com.ixtedor.music.presentation.components.NeonButton
 import com.ixtedor.music.presentation.components.NeonTextField
+import com.ixtedor.music.presentation.components.PlaylistCard
 import com.ixtedor.music.presentation.components.PremiumAdDialog
+import com.ixtedor.music.presentation.components.RadioStationCard
 import com.ixtedor.music.presentation.components.RestorePromptDialog
+import com.ixtedor.music.presentation.components.SongCard
 import com.ixtedor.music.presentation.components.SongDetailsDialog
 import com.ixtedor.music.presentation.components.SongOptionsBottomSheet
 import com.ixtedor.music.presentation.components.bounceClick
@@ -183,8 +187,8 @@ fun HomeScreen(
     // when a rationale is needed.
     val storagePermissionState = rememberPermissionWithRationale(
         permission = getStoragePermission(),
-        title = stringResource(R.string.permission_required),
-        rationaleText = stringResource(R.string.storage_permission_rationale)
+        rationaleTitle = stringResource(R.string.permission_required),
+        rationaleMessage = stringResource(R.string.storage_permission_rationale)
     )
 
     // contentPadding is also reused as the gap under the empty-state icon.
@@ -253,7 +257,7 @@ fun HomeScreen(
                             // download has been started. When storage permission is missing, the
                             // text is kept and only the permission is requested, so the user has
                             // to submit again after granting it.
-                            if (storagePermissionState.isGranted) {
+                            if (storagePermissionState.isGranted()) {
                                 if (urlText.contains("list=")) {
                                     viewModel.downloadPlaylist(urlText)
                                 } else {
@@ -280,7 +284,7 @@ fun HomeScreen(
                                 // This is the same rule as the keyboard Done action: a "list=" URL
                                 // is treated as a playlist, and the field is cleared only when a
                                 // download actually starts.
-                                if (storagePermissionState.isGranted) {
+                                if (storagePermissionState.isGranted()) {
                                     if (urlText.contains("list=")) {
                                         viewModel.downloadPlaylist(urlText)
                                     } else {
@@ -572,7 +576,7 @@ fun HomeScreen(
                         viewModel.addSongToPlaylist(playlist, song)
                         showAddToPlaylistSong = null
                     },
-                    onCreateAndAdd = { name, s ->
+                    onCreatePlaylist = { name, s ->
                         viewModel.createPlaylist(name, s)
                         showAddToPlaylistSong = null
                     }
@@ -619,11 +623,11 @@ fun HomeScreen(
                 context.startActivity(chooser)
                 selectedSong = null
             },
-            onDetails = {
+            onShowDetails = {
                 showSongDetailsDialog = song
                 selectedSong = null
             },
-            onEqualizer = {
+            onNavigateToEqualizer = {
                 onNavigateToEqualizer()
                 selectedSong = null
             },
@@ -631,7 +635,7 @@ fun HomeScreen(
                 playerViewModel.playNext(song)
                 selectedSong = null
             },
-            showQueueActions = true,
+            showAddToQueue = true,
             onAddToQueue = {
                 playerViewModel.addToQueue(listOf(song))
                 selectedSong = null

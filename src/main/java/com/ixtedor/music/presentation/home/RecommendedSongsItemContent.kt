@@ -25,7 +25,7 @@ class RecommendedSongsItemContent(
         SongCard(
             song = song,
             onClick = PlaySongAction(onPlaySong, song, recommendedSongs),
-            onLongClick = SelectSongAction(song, selectedSong)
+            onMoreClick = SelectSongAction(song, selectedSong)
         )
     }
 }

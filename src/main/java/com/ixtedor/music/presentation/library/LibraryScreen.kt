@@ -611,7 +611,7 @@ fun LibraryScreen(
                         // Voice waveform visualizer
                         com.ixtedor.music.presentation.components.VoiceWaveform(
                             audioLevel = partialAudioLevel,
-                            active = true,
+                            isListening = true,
                             modifier = Modifier.padding(bottom = 24.dp)
                         )
                         Spacer(modifier = Modifier.height(24.dp))

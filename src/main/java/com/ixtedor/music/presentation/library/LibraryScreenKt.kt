@@ -35,7 +35,7 @@ import com.ixtedor.music.domain.model.DownloadState
 import com.ixtedor.music.domain.model.Song
 import com.ixtedor.music.presentation.components.bounceClick
 import com.ixtedor.music.presentation.components.NeonImage
-import com.ixtedor.music.presentation.theme.neonGreen
+import com.ixtedor.music.presentation.theme.NeonGreen
 import com.ixtedor.music.util.FormatUtils
 import com.ixtedor.music.util.click
 import com.ixtedor.music.util.heartbeat
@@ -71,7 +71,7 @@ fun SongItem(
         // IMAGEN + PROGRESS OVERLAY
         Box(contentAlignment = Alignment.Center) {
             NeonImage(
-                imagePath = song.thumbnailPath,
+                imageUrl = song.thumbnailPath,
                 contentDescription = song.title,
                 modifier = Modifier
                     .size(56.dp)
@@ -88,7 +88,7 @@ fun SongItem(
                 CircularProgressIndicator(
                     progress = { (downloadProgress.state as? DownloadState.Downloading)?.progress ?: 0f },
                     modifier = Modifier.size(32.dp),
-                    color = neonGreen,
+                    color = NeonGreen,
                     strokeWidth = 2.dp,
                     trackColor = Color.White.copy(alpha = 0.2f)
                 )
@@ -164,12 +164,12 @@ fun SongItem(
                 modifier = Modifier.size(40.dp)
             ) {
                 // Both the icon shape and its tint follow song.isFavorite, so a favorite shows a
-                // filled neonGreen heart and any other song shows a dimmed outline.
+                // filled NeonGreen heart and any other song shows a dimmed outline.
                 Icon(
                     imageVector = if (song.isFavorite) Icons.Default.Favorite else Icons.Default.FavoriteBorder,
                     contentDescription = stringResource(R.string.cd_favorite),
                     modifier = Modifier.size(20.dp),
-                    tint = if (song.isFavorite) neonGreen else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f)
+                    tint = if (song.isFavorite) NeonGreen else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f)
                 )
             }
 

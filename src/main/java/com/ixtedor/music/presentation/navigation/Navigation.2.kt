@@ -34,6 +34,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -50,10 +51,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.ixtedor.music.data.preferences.OnboardingPreferences
-import com.ixtedor.music.presentation.components.MingleAsyncImage
+import com.ixtedor.music.presentation.components.NeonImage
 import com.ixtedor.music.presentation.components.MiniPlayer
 import com.ixtedor.music.presentation.player.PlayerViewModel
-import com.ixtedor.music.presentation.theme.neonGreen
+import com.ixtedor.music.presentation.theme.NeonGreen
 import com.ixtedor.music.util.SnackbarManager
 
 /**
@@ -187,20 +188,13 @@ fun MainNavigation(
                                 artist = currentSong!!.artist,
                                 artistImagePath = currentSong!!.thumbnailPath,
                                 isPlaying = isPlaying,
-                                onPlayPauseClick = { playerViewModel.playPause() },
+                                onPlayPauseClick = PlayPauseAction(playerViewModel),
                                 onNextClick = { playerViewModel.skipToNext() },
                                 isFavorite = currentSong!!.isFavorite,
+                                onFavoriteClick = ToggleFavoriteAction(playerViewModel),
                                 progress = progress,
                                 isLive = currentSong!!.isRadio,
-                                onOpenPlayer = {
-                                    if (currentSong!!.isRadio) {
-                                        // The type query argument separates radio streams from
-                                        // regular tracks that share the same player route.
-                                        navController.navigate("player?type=RADIO&id=${currentSong!!.id}")
-                                    } else {
-                                        navController.navigate("player?type=MUSIC&id=${currentSong!!.id}")
-                                    }
-                                }
+                                onOpenPlayer = OpenPlayerAction(navController, rememberUpdatedState(currentSong))
                             )
                         }
                         
@@ -282,7 +276,7 @@ fun NeonBottomNavigation(
                 },
                 icon = {
                     if (screen is Screen.Profile) {
-                        MingleAsyncImage(
+                        NeonImage(
                             imageUrl = currentUser?.avatarUrl,
                             contentDescription = null,
                             modifier = Modifier
@@ -290,7 +284,7 @@ fun NeonBottomNavigation(
                                 .clip(CircleShape)
                                 .border(
                                     if (selected) 2.dp else 1.dp,
-                                    if (selected) neonGreen else Color.White.copy(alpha = 0.5f),
+                                    if (selected) NeonGreen else Color.White.copy(alpha = 0.5f),
                                     CircleShape
                                 ),
                             contentScale = ContentScale.Crop
@@ -313,8 +307,8 @@ fun NeonBottomNavigation(
                     )
                 },
                 colors = NavigationBarItemDefaults.colors(
-                    selectedIconColor = neonGreen,
-                    selectedTextColor = neonGreen,
+                    selectedIconColor = NeonGreen,
+                    selectedTextColor = NeonGreen,
                     indicatorColor = Color.Transparent,
                     unselectedIconColor = Color.White.copy(alpha = 0.5f),
                     unselectedTextColor = Color.White.copy(alpha = 0.5f)
@@ -361,7 +355,7 @@ fun NeonNavigationRail(
                 },
                 icon = {
                     if (screen is Screen.Profile) {
-                        MingleAsyncImage(
+                        NeonImage(
                             imageUrl = currentUser?.avatarUrl,
                             contentDescription = null,
                             modifier = Modifier
@@ -369,7 +363,7 @@ fun NeonNavigationRail(
                                 .clip(CircleShape)
                                 .border(
                                     if (selected) 2.dp else 1.dp,
-                                    if (selected) neonGreen else Color.White.copy(alpha = 0.5f),
+                                    if (selected) NeonGreen else Color.White.copy(alpha = 0.5f),
                                     CircleShape
                                 ),
                             contentScale = ContentScale.Crop
@@ -391,8 +385,8 @@ fun NeonNavigationRail(
                     )
                 },
                 colors = NavigationRailItemDefaults.colors(
-                    selectedIconColor = neonGreen,
-                    selectedTextColor = neonGreen,
+                    selectedIconColor = NeonGreen,
+                    selectedTextColor = NeonGreen,
                     indicatorColor = Color.Transparent,
                     unselectedIconColor = Color.White.copy(alpha = 0.5f),
                     unselectedTextColor = Color.White.copy(alpha = 0.5f)

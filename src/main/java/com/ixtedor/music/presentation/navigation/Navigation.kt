@@ -16,10 +16,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import com.ixtedor.music.presentation.theme.neonGreen
+import com.ixtedor.music.presentation.theme.NeonGreen
 
 /**
- * Snackbar style for this graph: dark container, white text and the action label in neonGreen.
+ * Snackbar style for this graph: dark container, white text and the action label in NeonGreen.
  */
 private val neonSnackbar: @Composable (androidx.compose.material3.SnackbarData) -> Unit = { data ->
     Snackbar(
@@ -27,7 +27,7 @@ private val neonSnackbar: @Composable (androidx.compose.material3.SnackbarData) 
         shape = RoundedCornerShape(12.dp),
         containerColor = Color(0xFF1E1E1E),
         contentColor = Color.White,
-        actionColor = neonGreen
+        actionColor = NeonGreen
     )
 }
 

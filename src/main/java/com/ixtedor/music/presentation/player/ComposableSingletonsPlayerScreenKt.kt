@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ixtedor.music.R
-import com.ixtedor.music.presentation.theme.textSecondary
+import com.ixtedor.music.presentation.theme.TextSecondary
 
 /**
  * Hoisted lambdas for [PlayerScreen].
@@ -126,7 +126,7 @@ object `ComposableSingletons$PlayerScreenKt` {
             Text(
                 stringResource(R.string.next_in_queue),
                 modifier = Modifier.padding(start = 24.dp, top = 16.dp, bottom = 8.dp),
-                color = textSecondary,
+                color = TextSecondary,
                 style = MaterialTheme.typography.labelMedium,
             )
         }

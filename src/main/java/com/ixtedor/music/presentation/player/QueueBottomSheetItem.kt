@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 
 import com.ixtedor.music.R
 import com.ixtedor.music.domain.model.Song
-import com.ixtedor.music.presentation.theme.neonGreen
+import com.ixtedor.music.presentation.theme.NeonGreen
 
 // Clase para el bloque "Ahora Reproduciendo" de la cola
 class QueueBottomSheetItem(
@@ -27,7 +27,7 @@ class QueueBottomSheetItem(
             text = stringResource(id = R.string.now_playing),
             modifier = Modifier.padding(horizontal = 24.dp, vertical = 8.dp),
             style = MaterialTheme.typography.labelMedium,
-            color = neonGreen
+            color = NeonGreen
         )
         // Unlike the other blocks, there is no range check here, so currentIndex must lie within
         // the queue or this throws. The click lambda is remembered and rebuilt only when the index

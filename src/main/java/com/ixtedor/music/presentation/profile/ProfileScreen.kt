@@ -44,8 +44,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.ixtedor.music.R
 import com.ixtedor.music.presentation.auth.AuthViewModel
 import com.ixtedor.music.presentation.components.NeonImage
-import com.ixtedor.music.presentation.theme.neonGreen
-import com.ixtedor.music.presentation.theme.textSecondary
+import com.ixtedor.music.presentation.theme.NeonGreen
+import com.ixtedor.music.presentation.theme.TextSecondary
 import com.ixtedor.music.util.click
 
 @Composable
@@ -86,7 +86,7 @@ fun ProfileScreen(
                 // currentUser is a delegated property, so the null check above cannot smart-cast
                 // it; the !! relies on that check having passed in this same composition.
                 NeonImage(
-                    data = currentUser!!.photoUrl,
+                    imageUrl = currentUser!!.photoUrl,
                     contentDescription = null,
                     modifier = Modifier.size(80.dp).clip(CircleShape),
                     shape = CircleShape,
@@ -104,7 +104,7 @@ fun ProfileScreen(
                 ) {
                     Text(
                         text = currentUser?.email?.firstOrNull()?.uppercase() ?: "?",
-                        color = neonGreen,
+                        color = NeonGreen,
                         style = MaterialTheme.typography.headlineLarge,
                     )
                 }
@@ -121,7 +121,7 @@ fun ProfileScreen(
                 )
                 Text(
                     text = currentUser?.email ?: stringResource(R.string.sign_in_to_sync),
-                    color = textSecondary,
+                    color = TextSecondary,
                     style = MaterialTheme.typography.bodyMedium,
                 )
                 // The sign-in link appears only for guests. Signed-in users leave through the
@@ -138,7 +138,7 @@ fun ProfileScreen(
                                 haptic.click()
                                 onNavigateToLogin()
                             },
-                        color = neonGreen,
+                        color = NeonGreen,
                         style = MaterialTheme.typography.labelLarge,
                     )
                 }
@@ -203,7 +203,7 @@ private fun SectionHeader(title: String) {
     Text(
         text = title,
         modifier = Modifier.padding(horizontal = 24.dp, vertical = 8.dp),
-        color = textSecondary,
+        color = TextSecondary,
         style = MaterialTheme.typography.labelLarge,
     )
 }
@@ -256,7 +256,7 @@ private fun ProfileMenuItem(
             if (subtitle != null) {
                 Text(
                     text = subtitle,
-                    color = textSecondary,
+                    color = TextSecondary,
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
@@ -265,7 +265,7 @@ private fun ProfileMenuItem(
             imageVector = Icons.Default.ChevronRight,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = textSecondary,
+            tint = TextSecondary,
         )
     }
 }

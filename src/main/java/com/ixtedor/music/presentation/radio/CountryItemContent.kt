@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.ixtedor.music.domain.model.Country
-import com.ixtedor.music.presentation.theme.neonGreen
+import com.ixtedor.music.presentation.theme.NeonGreen
 
 /**
  * Renders one country row, and `items` must be the same list whose size set the item count.
@@ -47,7 +47,7 @@ internal class CountryItemContent(
         Row(
             modifier = Modifier.fillMaxWidth().clip(shape =
                     RoundedCornerShape(8.dp)).background(color =
-                    if (isSelected) neonGreen.copy(alpha = 0.15f) else Color.Transparent).
+                    if (isSelected) NeonGreen.copy(alpha = 0.15f) else Color.Transparent).
                     clickable(onClick = CountrySelectAction(viewModel = viewModel,
                     country = country,
                     showBottomSheet = showBottomSheet)).
@@ -56,7 +56,7 @@ internal class CountryItemContent(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(text = getFlagEmoji(country.code) + "  " + country.name, color =
-                    if (isSelected) neonGreen else Color.White, style =
+                    if (isSelected) NeonGreen else Color.White, style =
                     MaterialTheme.typography.bodyLarge)
             // The count is omitted when it is zero or negative.
             if (country.stationCount > 0) Text(text = country.stationCount.toString(), color =

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 
 import com.ixtedor.music.R
 import com.ixtedor.music.domain.model.Country
-import com.ixtedor.music.presentation.theme.neonGreen
+import com.ixtedor.music.presentation.theme.NeonGreen
 
 /**
  * Header grid item content; it reads the state through the State holder during composition, so any
@@ -50,7 +50,7 @@ internal class RadioRegionsHeader(
                     Spacer(modifier = Modifier.width(8.dp))
                     CircularProgressIndicator(
                         modifier = Modifier.size(12.dp),
-                        color = neonGreen,
+                        color = NeonGreen,
                         strokeWidth = 2.dp,
                     )
                 }

@@ -231,7 +231,7 @@ internal fun BoxScope.SettingsScreenContent(
                 // gap before the text.
                 if (currentUser.photoUrl != null) {
                     NeonImage(
-                        data = currentUser.photoUrl,
+                        imageUrl = currentUser.photoUrl,
                         contentDescription = stringResource(R.string.signed_in_as_title),
                         modifier = Modifier
                             .size(48.dp)
@@ -461,7 +461,7 @@ internal fun BoxScope.SettingsScreenContent(
             NeonConfirmDialog(
                 onDismiss = { showDeleteDialog.value = false },
                 title = stringResource(R.string.delete_account_title),
-                text = stringResource(R.string.delete_account_confirmation),
+                message = stringResource(R.string.delete_account_confirmation),
                 confirmText = stringResource(R.string.delete),
                 onConfirm = {
                     viewModel.deleteAccount()
@@ -696,7 +696,7 @@ internal fun BoxScope.SettingsScreenContent(
             NeonConfirmDialog(
                 onDismiss = { showDeleteAllDialog.value = false },
                 title = stringResource(R.string.delete_all_confirmation_title),
-                text = stringResource(R.string.delete_all_confirmation_message),
+                message = stringResource(R.string.delete_all_confirmation_message),
                 confirmText = stringResource(R.string.delete_all),
                 onConfirm = {
                     viewModel.deleteAllDownloads()
@@ -733,7 +733,7 @@ internal fun BoxScope.SettingsScreenContent(
                 title = title,
                 subtitle = subtitle,
                 icon = icon,
-                onUpgradeClick = { viewModel.onAdClick(context) },
+                onUpgrade = { viewModel.onAdClick(context) },
                 onDismiss = { viewModel.dismissAd() }
             )
         }

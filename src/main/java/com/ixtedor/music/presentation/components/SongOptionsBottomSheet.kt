@@ -1,0 +1,69 @@
+package com.ixtedor.music.presentation.components
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.PlaylistAdd
+import androidx.compose.material.icons.automirrored.filled.QueueMusic
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Equalizer
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.SkipNext
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.ListItemDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.ixtedor.music.R
+import com.ixtedor.music.domain.model.Song
+import com.ixtedor.music.presentation.theme.ErrorColor
+import com.ixtedor.music.presentation.theme.SurfaceDark
+import com.ixtedor.music.presentation.theme.TextSecondary
+
+/** Actions on one song; each row calls its callback and leaves closing the sheet to the caller. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun SongOptionsBottomSheet(
+    song: Song,
+    onDismiss: () -> Unit,
+    onAddToPlaylist: () -> Unit,
+    onDelete: () -> Unit,
+    onShare: () -> Unit,
+    onShowDetails: () -> Unit,
+    onPlayNext: () -> Unit,
+    onNavigateToEqualizer: () -> Unit,
+    showAddToQueue: Boolean = false,
+    onAddToQueue: () -> Unit = {}
+) {
+    ModalBottomSheet(onDismissRequest = onDismiss, containerColor = SurfaceDark) {
+        Column(Modifier.padding(bottom = 24.dp)) {
+            Text(song.title, Modifier.padding(horizontal = 24.dp), color = Color.White, style = MaterialTheme.typography.titleMedium)
+            Text(song.artist, Modifier.padding(horizontal = 24.dp, vertical = 4.dp), color = TextSecondary)
+            SheetRow(Icons.Default.SkipNext, R.string.play_next, onPlayNext)
+            if (showAddToQueue) SheetRow(Icons.AutoMirrored.Filled.QueueMusic, R.string.add_to_queue, onAddToQueue)
+            SheetRow(Icons.AutoMirrored.Filled.PlaylistAdd, R.string.add_to_playlist, onAddToPlaylist)
+            SheetRow(Icons.Default.Share, R.string.share, onShare)
+            SheetRow(Icons.Default.Info, R.string.view_details, onShowDetails)
+            SheetRow(Icons.Default.Equalizer, R.string.equalizer, onNavigateToEqualizer)
+            SheetRow(Icons.Default.Delete, R.string.delete, onDelete, ErrorColor)
+        }
+    }
+}
+
+@Composable
+private fun SheetRow(icon: ImageVector, text: Int, onClick: () -> Unit, color: Color = Color.White) = ListItem(
+    headlineContent = { Text(stringResource(text), color = color) },
+    leadingContent = { Icon(icon, contentDescription = null, tint = color) },
+    modifier = Modifier.clickable(onClick = onClick),
+    colors = ListItemDefaults.colors(containerColor = Color.Transparent)
+)
