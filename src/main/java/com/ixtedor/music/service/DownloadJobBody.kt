@@ -55,7 +55,7 @@ class DownloadJobBody(
                         service.averageSpeedBps = (service.averageSpeedBps * 0.9 + speedBps * 0.1).toLong()
                     }
                 },
-                logCallback = { line ->
+                onLog = { line ->
                     Log.d("DownloadService", "yt-dlp: $line")
 
                     // Intercept the full file path when yt-dlp prints it
@@ -98,11 +98,11 @@ class DownloadJobBody(
                 if (filePath.isNotEmpty()) {
                     // Hand processing of the finished file to MusicRepository
                     val processResult = service.musicRepository.processCompletedDownload(
-                        downloadId = download.id,
-                        filePath = filePath,
+                        songId = download.id,
+                        downloadedFilePath = filePath,
                         metadata = download.request.metadata,
-                        thumbnailFile = downloadResult.thumbnailFile,
-                        result = downloadResult
+                        localThumbnailPath = downloadResult.thumbnailFile,
+                        enrichedResult = downloadResult
                     )
 
                     // Completed is stored only when processing succeeds; its size is read from the

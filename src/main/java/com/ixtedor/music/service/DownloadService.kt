@@ -34,8 +34,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.combine
@@ -109,17 +107,14 @@ class DownloadService : Hilt_DownloadService() {
 
     private fun startObservingSettings() {
         serviceScope.launch {
+            // With Auto-Turbo off the configured slot count applies directly; when it is on,
+            // adjustConcurrencyDynamically sets the slot count instead. The work happens in the
+            // transform, so the collector is empty.
             combine(
                 settingsRepository.parallelDownloadsCount,
-                settingsRepository.isAutoTurboModeEnabled
-            ) { parallelCount, autoTurbo ->
-                // With Auto-Turbo off the configured slot count applies directly
-                if (!autoTurbo) {
-                    // When Auto-Turbo is on, adjustConcurrencyDynamically sets the slot count
-                    // instead. The work happens in the transform, so the collector is empty.
-                    maxConcurrentDownloads = parallelCount
-                }
-            }.collect { }
+                settingsRepository.isAutoTurboModeEnabled,
+                TurboModeApplier(this@DownloadService)::run
+            ).collect(SettingsCollector)
         }
     }
 
@@ -143,38 +138,13 @@ class DownloadService : Hilt_DownloadService() {
 
     private fun startObservingQueue() {
         // Each emission carries at most 20 items. performFinalIntegrityCheck picks up queued items
-        // left outside that window.
-        val queuedDownloads = downloadRepository.observeActiveDownloadsBatch(20)
-        // Stats are counted from the service start time, so the totals cover only this run.
-        val stats = downloadRepository.observeDownloadStats(serviceStartTime)
-        
-        serviceScope.launch {
-            combine(queuedDownloads, stats) { downloads, downloadStats -> downloads to downloadStats }
-                .collect { (downloads, downloadStats) ->
-                    processQueue(downloads)
-                    adjustConcurrencyDynamically(downloadStats)
-
-                    val now = System.currentTimeMillis()
-                    // Database flushes and notification updates happen at most every 3 s. Queue
-                    // processing and concurrency checks still run on every emission.
-                    if (now - lastBatchUpdate >= BATCH_UPDATE_INTERVAL_MS) {
-                        lastBatchUpdate = now
-                        flushStatesToDatabase()
-                        updateNotification(downloadStats)
-                    }
-
-                    // A batch is complete once work was seen and nothing is left
-                    val hasWork = downloadStats.downloading + downloadStats.queued > 0
-                    if (hasWork) {
-                        wasProcessingItems = true
-                    } else if (wasProcessingItems) {
-                        wasProcessingItems = false
-                        flushStatesToDatabase()
-                        showCompletionNotification()
-                        performFinalIntegrityCheck()
-                    }
-                }
-        }
+        // left outside that window. Stats are counted from the service start time, so the totals
+        // cover only this run.
+        QueueObservation(
+            downloadRepository.observeActiveDownloadsBatch(20),
+            this,
+            downloadRepository.observeDownloadStats(serviceStartTime)
+        ).run(serviceScope)
     }
 
     internal fun adjustConcurrencyDynamically(stats: DownloadStats) {
@@ -232,13 +202,7 @@ class DownloadService : Hilt_DownloadService() {
 
     private fun observeNetworkContent() {
         serviceScope.launch {
-            networkMonitor.isOnline.collect { isOnline ->
-                if (isOnline) {
-                    Log.i("DownloadService", "Network restored. Checking queue...")
-                } else {
-                    Log.w("DownloadService", "Network lost.")
-                }
-            }
+            networkMonitor.isOnline.collect(NetworkStateLogger)
         }
     }
 
@@ -247,20 +211,18 @@ class DownloadService : Hilt_DownloadService() {
         val active = downloads.filter { it.state is DownloadState.Downloading || it.state is DownloadState.Processing }
         
         // Drop entries whose jobs are no longer running
-        activeDownloads.entries.removeIf { entry ->
-            val job = entry.value
-            !job.isActive || job.isCompleted || job.isCancelled
-        }
+        activeDownloads.entries.removeIf(FinishedJobPredicate)
 
         // Stop jobs the database no longer lists as active
-        val activeIds = active.map { it.id }.toSet()
+        // Queued rows count too: a job just started may not have stored Downloading yet.
+        val activeIds = downloads.map { it.id }.toSet()
         // The keys are copied first because entries are removed from the map during the loop.
         val mapKeys = activeDownloads.keys.toList()
         for (key in mapKeys) {
             if (key !in activeIds) {
                 Log.d("DownloadService", "Stopping download not in active batch (Cancelled/Finished): $key")
-                activeDownloads[key]?.cancel()
-                activeDownloads.remove(key)
+                // Removed before it is cancelled, so the job sees a cancel rather than a stall
+                activeDownloads.remove(key)?.cancel()
                 // processQueue is not suspending, so the engine cancel runs in its own coroutine.
                 serviceScope.launch {
                     downloadEngine.cancel(key)
@@ -328,6 +290,7 @@ class DownloadService : Hilt_DownloadService() {
         if (activeDownloads.containsKey(download.id)) return
 
         val job = serviceScope.launch {
+            var watchdog: Job? = null
             try {
                 if (!isNetworkConstraintSatisfied()) {
                     Log.w("DownloadService", "Network constraints not satisfied for ${download.id}")
@@ -362,47 +325,35 @@ class DownloadService : Hilt_DownloadService() {
                 // watchdog, which reads it.
                 val lastProgressTime = Ref.LongRef().apply { element = System.currentTimeMillis() }
 
-                // The watchdog is launched in serviceScope, not as a child of this job, so it
-                // keeps running until it is cancelled or breaks. It checks every 10 s, so a stall
-                // is caught between 120 and 130 s after the last progress callback.
-                val watchdog = serviceScope.launch {
-                    while (isActive) {
-                        delay(10_000)
-                        val idleMs = System.currentTimeMillis() - lastProgressTime.element
-                        if (idleMs > 120_000) { // 2 mins stall timeout
-                            activeDownloads[download.id]?.cancel()
-                            break
-                        }
-                    }
+                // The watchdog is launched in serviceScope, not as a child of this job, and is
+                // cancelled in the finally block below.
+                watchdog = serviceScope.launch {
+                    StallWatchdog(lastProgressTime, download, this@DownloadService).run()
                 }
 
                 // withTimeout throws TimeoutCancellationException, which is a
                 // CancellationException. A run over 10 minutes and a watchdog stall both end up in
                 // the first catch below.
                 withTimeout(10 * 60_000L) { // 10 mins total timeout
-                    downloadEngine.download(download) { state ->
-                        lastProgressTime.element = System.currentTimeMillis()
-                        downloadStates[download.id] = state
-                    }
+                    DownloadJobBody(this@DownloadService, download, lastProgressTime).run()
                 }
-                watchdog.cancel()
 
             } catch (e: CancellationException) {
-                Log.w("DownloadService", "Download cancelled or stalled for ${download.id}")
-                handleDownloadFailure(download, DownloadError.Unknown("Descargado interrumpido o cancelado"))
-                // Update with the safety net to avoid zombies
-                serviceScope.launch {
-                    musicRepository.updateDownloadState(download.id, DownloadState.Failed(DownloadError.Unknown("Descargado interrumpido o cancelado")))
+                // processQueue removes a job from activeDownloads before cancelling it (the user
+                // cancelled, paused or deleted the download), so that is no failure; only a
+                // stall or the timeout is, and handleDownloadFailure stores Queued or Failed.
+                if (activeDownloads.containsKey(download.id)) {
+                    Log.w("DownloadService", "Download stalled for ${download.id}")
+                    handleDownloadFailure(download, DownloadError.Unknown("Descargado interrumpido o cancelado"))
                 }
             } catch (e: Exception) {
                 Log.e("DownloadService", "Download failed with unexpected exception: ${download.id}", e)
                 handleDownloadFailure(download, e)
-                // Update with the safety net to avoid zombies
-                serviceScope.launch {
-                    musicRepository.updateDownloadState(download.id, DownloadState.Failed(DownloadError.Unknown("Fallo inesperado")))
-                }
             } finally {
+                watchdog?.cancel()
                 activeDownloads.remove(download.id)
+                // A cancelled job leaves its last progress here, which would keep the service up
+                downloadStates.remove(download.id)
                 // Remove the info.json if it was orphaned
                 try {
                     val extDir = getExternalFilesDir(null)
@@ -437,15 +388,12 @@ class DownloadService : Hilt_DownloadService() {
             
             Log.i("DownloadService", "Retrying ${download.id} count $nextRetryCount in ${delayMs/1000}s. Persistent retry logic active.")
             
-            // Re-queue with the incremented retry count
+            // Re-queue with the incremented retry count once the backoff has passed; the queue
+            // processor picks the item up again on its next update
             serviceScope.launch {
+                DownloadRetryDelay(delayMs).run()
                 downloadRepository.updateRetryCount(download.id, nextRetryCount)
                 downloadRepository.updateDownloadState(download.id, DownloadState.Queued)
-            }
-            
-            // The queue processor picks the item up again on its next update
-            serviceScope.launch {
-                delay(delayMs)
             }
             return
         }

@@ -14,7 +14,6 @@ import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
-import com.ixtedor.music.IxteDorApp
 import com.ixtedor.music.R
 import com.ixtedor.music.data.download.DownloadEngine
 import com.ixtedor.music.data.local.dao.DownloadDao
@@ -77,7 +76,7 @@ class DownloadWorker @AssistedInject constructor(
             ComprehensiveLogger.checkpoint("DownloadWorker", "VALIDATING", "Download ID: $downloadId")
             // This runs before the row is read, so a failed recovery returns failure and leaves
             // the download in whatever state it already had.
-            if (!IxteDorApp.isYoutubeDLInitialized) {
+            if (!YoutubeDLInitializer.isInitialized) {
                 Log.e("DownloadWorker", "YoutubeDL not initialized")
                 ComprehensiveLogger.e("DownloadWorker", "YoutubeDL global flag is FALSE, attempting recovery...")
                 
@@ -138,7 +137,7 @@ class DownloadWorker @AssistedInject constructor(
             val result = coroutineScope {
                 downloadEngine.download(
                     request = download.request,
-                    onProgress = { progress, speed, eta ->
+                    onProgress = { progress, eta, speed ->
                         val progressInt = (progress * 100).toInt()
                         if (progressInt % 10 == 0) { // Update state and log every 10%
                             // The database write is launched rather than awaited so the engine's
@@ -150,7 +149,7 @@ class DownloadWorker @AssistedInject constructor(
                             launch {
                                 downloadDao.update(
                                     download.copy(
-                                        state = DownloadState.Downloading(progress, speed, 0L, eta)
+                                        state = DownloadState.Downloading(progress, eta, 0L, speed)
                                     ).toEntity()
                                 )
                             }
@@ -215,10 +214,11 @@ class DownloadWorker @AssistedInject constructor(
                         // Import problems are only logged. The row stays COMPLETED and the worker
                         // still reports success, so a failed import is never retried from here.
                         val importResult = musicRepository.processCompletedDownload(
-                            downloadId = download.id,
-                            filePath = filePath,
-                            originalMetadata = download.request.metadata,
-                            thumbnailPath = it.thumbnailFile
+                            songId = download.id,
+                            downloadedFilePath = filePath,
+                            metadata = download.request.metadata,
+                            localThumbnailPath = it.thumbnailFile,
+                            enrichedResult = it
                         )
                         if (importResult.isSuccess) {
                             Log.d("DownloadWorker", "Song successfully processed and added to library")
@@ -251,7 +251,7 @@ class DownloadWorker @AssistedInject constructor(
             
             // This is reached only from the onFailure branch, because success always returns
             // early. On retry the row keeps FAILED until WorkManager runs the worker again.
-            if (state.isRetryable()) {
+            if (state.isRetryable) {
                 Log.d("DownloadWorker", "Returning Worker.Result.retry()")
                 ComprehensiveLogger.w("DownloadWorker", "Returning Worker.Result.retry()")
                 Result.retry()

@@ -44,8 +44,8 @@ class LibrarySyncWorker @AssistedInject constructor(
         val userId = inputData.getString(KEY_USER_ID) ?: return@withContext Result.failure()
 
         // Skip the sync when the session does not allow it
-        if (!userSessionManager.isSyncAllowed().value) {
-            ComprehensiveLogger.w("LibrarySyncWorker", "Skipping library sync - Sync not allowed (Premium: ${userSessionManager.isPremium().value})")
+        if (!userSessionManager.isSyncAllowed.value) {
+            ComprehensiveLogger.w("LibrarySyncWorker", "Skipping library sync - Sync not allowed (Premium: ${userSessionManager.isPremium.value})")
             // Reports success so WorkManager neither retries nor fails work chained after this
             // one.
             return@withContext Result.success()
@@ -70,9 +70,9 @@ class LibrarySyncWorker @AssistedInject constructor(
                 // artist becomes "Unknown".
                 val requests = pendingSongs.map { songWithArtist ->
                     DownloadRequest(
-                        videoId = songWithArtist.song.id,
+                        id = songWithArtist.song.id,
                         url = "https://youtube.com/watch?v=${songWithArtist.song.id}",
-                        downloadType = DownloadType.SINGLE,
+                        type = DownloadType.SINGLE,
                         metadata = DownloadMetadata(
                             title = songWithArtist.song.title,
                             artist = songWithArtist.artist?.name ?: "Unknown",

@@ -1,9 +1,14 @@
 package com.ixtedor.music.data
 
 import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixtedor.music.data.download.PipedSearchEngine
 import com.ixtedor.music.data.download.SearchSuggestionEngine
+import com.ixtedor.music.data.download.YoutubeDLEngine
+import com.ixtedor.music.di.AppModule
+import com.ixtedor.music.domain.repository.SearchRepository
 import com.ixtedor.music.standin.StandInServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,6 +33,21 @@ class OnlineSearchTest {
         assertEquals("https://www.youtube.com/watch?v=ck0PaperSk3", results[0].sourceUrl)
         assertEquals(241_000L, results[0].duration)
         assertTrue(results[0].thumbnailUrl!!.startsWith(server.url("video")))
+    }
+
+    @Test
+    fun searchIsServedFromPipedThenFromTheCache() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val db = AppModule.provideAppDatabase(context)
+        val repository = SearchRepository(
+            YoutubeDLEngine(context, AppModule.provideSettingsRepository(context)),
+            AppModule.providePipedSearchEngine(), SearchSuggestionEngine(), AppModule.provideSearchCacheDao(db)
+        )
+        val online = repository.search("copper kites").getOrThrow()
+        server.stop()
+        assertEquals(online.map { it.id }, repository.search("copper kites").getOrThrow().map { it.id })
+        assertTrue(repository.search("luna vale").isFailure)
+        db.close()
     }
 
     @Test

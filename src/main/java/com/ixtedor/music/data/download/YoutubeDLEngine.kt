@@ -2,7 +2,7 @@ package com.ixtedor.music.data.download
 
 import android.content.Context
 import android.util.Log
-import com.ixtedor.music.IxteDorApp
+import com.ixtedor.music.domain.model.DownloadError
 import com.ixtedor.music.domain.model.DownloadRequest
 import com.ixtedor.music.domain.model.DownloadResult
 import com.ixtedor.music.domain.model.ResultType
@@ -96,10 +96,10 @@ class YoutubeDLEngine @Inject constructor(
                             id = id,
                             title = title,
                             artist = uploader,
-                            thumbnail = thumbnail,
+                            thumbnailUrl = thumbnail,
                             duration = duration,
-                            url = webpageUrl,
-                            resultType = ResultType.TEXT_MATCH
+                            sourceUrl = webpageUrl,
+                            type = ResultType.TEXT_MATCH
                         ))
                     } catch (e: Exception) {
                         Log.e("YoutubeDLEngine", "Error parsing search result line", e)
@@ -176,10 +176,10 @@ class YoutubeDLEngine @Inject constructor(
                         id = id,
                         title = title,
                         artist = uploader,
-                        thumbnail = thumbnail,
+                        thumbnailUrl = thumbnail,
                         duration = duration,
-                        url = webpageUrl,
-                        resultType = ResultType.VIDEO,
+                        sourceUrl = webpageUrl,
+                        type = ResultType.VIDEO,
                         viewCount = viewCount,
                         playlistTitle = playlistTitle
                     ))
@@ -291,14 +291,14 @@ class YoutubeDLEngine @Inject constructor(
             YoutubeDLInitializer.getInstance().execute(
                 request = ytRequest,
                 processId = request.id,
-                callback = { progress, _, line ->
+                callback = { progress, etaInSeconds, line ->
                     onLog(line)
                     // Forward errors and warnings from the download output
                     if (line.contains("ERROR") || line.contains("warning", ignoreCase = true)) {
                         ComprehensiveLogger.w("yt-dlp", line)
                     }
                     if (progress != -1f) {
-                        onProgress(progress / 100f, 0, 0)
+                        onProgress(progress / 100f, etaInSeconds, speedOf(line))
                     }
                 }
             )
@@ -354,16 +354,17 @@ class YoutubeDLEngine @Inject constructor(
             val resolvedThumbPath = if (tempThumbFile.exists()) tempThumbFile.absolutePath else null
             ComprehensiveLogger.i("YoutubeDLEngine", "Download success, file: $audioPath, thumb: $resolvedThumbPath")
             Result.success(DownloadResult(
-                filePaths = listOf(audioPath!!),
-                lyricsPath = lyricsPath,
-                thumbnailPath = resolvedThumbPath,
+                files = listOf(audioPath!!),
+                lyricsFile = lyricsPath,
+                thumbnailFile = resolvedThumbPath,
                 title = finalTitle,
                 artist = finalArtist,
                 thumbnailUrl = finalThumb
             ))
         } catch (e: Exception) {
             ComprehensiveLogger.e("YoutubeDLEngine", "Download failed", e)
-            Result.failure(e)
+            // A video yt-dlp reports unavailable is an extraction error, which is not retried
+            Result.failure(if ("Video unavailable" in e.message.orEmpty()) DownloadError.Extraction(e.message!!, request.url) else e)
         }
     }
 
@@ -389,7 +390,7 @@ class YoutubeDLEngine @Inject constructor(
         // The app-wide flag is checked first so an initialization done elsewhere is adopted
         // without running the initializer again.
         if (isInitialized) return Result.success(Unit)
-        if (IxteDorApp.isYoutubeDLInitialized()) {
+        if (YoutubeDLInitializer.isInitialized) {
             isInitialized = true
             return Result.success(Unit)
         }
@@ -404,6 +405,15 @@ class YoutubeDLEngine @Inject constructor(
         try {
             YoutubeDLInitializer.getInstance().destroyProcessById(downloadId)
         } catch (e: Exception) {}
+    }
+
+    /**
+     * The speed yt-dlp prints in its progress line, e.g. "at 1.50MiB/s" gives 1572864; 0 when the
+     * line has none.
+     */
+    private fun speedOf(line: String): Long {
+        val (number, unit) = Regex("""at\s+([\d.]+)([KMG]?)i?B/s""").find(line)?.destructured ?: return 0
+        return (number.toDouble() * (1L shl 10 * " KMG".indexOf(unit.ifEmpty { " " }))).toLong()
     }
 
     /**

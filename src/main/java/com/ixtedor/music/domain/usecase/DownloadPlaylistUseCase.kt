@@ -95,10 +95,7 @@ class DownloadPlaylistUseCase @Inject constructor(
             ?: first?.artist
             ?: "Downloaded Playlist"
 
-        val playlist = musicRepository.createPlaylist(
-            name = playlistName,
-            description = null
-        )
+        val playlist = musicRepository.createPlaylist(name = playlistName)
 
         val totalTracks = allowedResults.size
 
