@@ -102,6 +102,7 @@ import com.ixtedor.music.domain.usecase.LyricsUseCase;
 import com.ixtedor.music.domain.usecase.ManagePlaylistUseCase;
 import com.ixtedor.music.domain.usecase.ObserveActiveDownloadsUseCase;
 import com.ixtedor.music.domain.usecase.PlaylistContentUseCase;
+import com.ixtedor.music.domain.usecase.RetryDownloadUseCase;
 import com.ixtedor.music.domain.usecase.ToggleFavoriteUseCase;
 import com.ixtedor.music.presentation.artist.ArtistDetailViewModel;
 import com.ixtedor.music.presentation.artist.ArtistDetailViewModel_HiltModules_KeyModule_ProvideFactory;
@@ -1169,6 +1170,10 @@ public final class DaggerIxteDorApp_HiltComponents_SingletonC {
       return new CancelDownloadUseCase(singletonCImpl.provideDownloadRepositoryProvider.get());
     }
 
+    private RetryDownloadUseCase retryDownloadUseCase() {
+      return new RetryDownloadUseCase(singletonCImpl.provideDownloadRepositoryProvider.get());
+    }
+
     private GetSongCountUseCase getSongCountUseCase() {
       return new GetSongCountUseCase(singletonCImpl.provideMusicRepositoryProvider.get());
     }
@@ -1272,7 +1277,7 @@ public final class DaggerIxteDorApp_HiltComponents_SingletonC {
           // observeActiveDownloadsUseCase() is called again here. LibraryViewModel and
           // HomeViewModel therefore each hold their own instance, both over the same
           // DownloadRepository.
-          return (T) new LibraryViewModel(viewModelCImpl.getLibrarySongsUseCase(), viewModelCImpl.getPlaylistsUseCase(), viewModelCImpl.playlistContentUseCase(), viewModelCImpl.toggleFavoriteUseCase(), viewModelCImpl.deleteSongUseCase(), viewModelCImpl.managePlaylistUseCase(), viewModelCImpl.observeActiveDownloadsUseCase(), viewModelCImpl.cancelDownloadUseCase(), singletonCImpl.voiceSearchServiceImplProvider.get(), viewModelCImpl.getSongCountUseCase(), viewModelCImpl.getFavoriteSongCountUseCase(), singletonCImpl.snackbarManagerProvider.get());
+          return (T) new LibraryViewModel(viewModelCImpl.getLibrarySongsUseCase(), viewModelCImpl.getPlaylistsUseCase(), viewModelCImpl.playlistContentUseCase(), viewModelCImpl.toggleFavoriteUseCase(), viewModelCImpl.deleteSongUseCase(), viewModelCImpl.managePlaylistUseCase(), viewModelCImpl.observeActiveDownloadsUseCase(), viewModelCImpl.cancelDownloadUseCase(), viewModelCImpl.retryDownloadUseCase(), singletonCImpl.voiceSearchServiceImplProvider.get(), viewModelCImpl.getSongCountUseCase(), viewModelCImpl.getFavoriteSongCountUseCase(), singletonCImpl.snackbarManagerProvider.get());
 
           case 6: // com.ixtedor.music.presentation.notifications.NotificationsViewModel 
           return (T) new NotificationsViewModel(singletonCImpl.provideNotificationRepositoryProvider.get());

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 @HiltAndroidApp
-class IxteDorApp : Application(), Configuration.Provider, ImageLoaderFactory {
+class IxteDorApp : Hilt_IxteDorApp(), Configuration.Provider, ImageLoaderFactory {
     
     companion object {
         /**

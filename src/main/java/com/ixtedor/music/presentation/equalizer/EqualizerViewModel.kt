@@ -6,6 +6,7 @@ import com.ixtedor.music.data.preferences.EqualizerPreferences
 import com.ixtedor.music.domain.audio.EqualizerManager
 import com.ixtedor.music.domain.model.EqualizerPreset
 import com.ixtedor.music.domain.model.EqualizerState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class EqualizerViewModel @Inject constructor(
     private val equalizerManager: EqualizerManager,
     private val equalizerPreferences: EqualizerPreferences
@@ -35,14 +37,23 @@ class EqualizerViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            // Runs on every persisted change, so each preference write re-applies the whole stored
-            // state. A stored disabled state never turns the manager off here.
+            // Custom presets follow every persisted change. The rest is restored from the first
+            // value only: later writes come from edits already applied to the manager, and
+            // re-applying the stored preset would undo them. A stored disabled state never turns
+            // the manager off here.
+            var restored = false
             equalizerPreferences.equalizerState.collect { persistedState ->
+                equalizerManager.setCustomPresets(persistedState.customPresets)
+                if (restored) return@collect
+                restored = true
                 if (persistedState.isEnabled) {
                     equalizerManager.setEnabled(true)
                 }
-                equalizerManager.setCustomPresets(persistedState.customPresets)
                 equalizerManager.applyPreset(persistedState.currentPreset)
+                // Hand-tuned bands are stored apart from the preset; put them back over it.
+                persistedState.bandLevels.forEachIndexed { band, level ->
+                    if (level != persistedState.currentPreset.bandLevels.getOrNull(band)) equalizerManager.setBandLevel(band, level)
+                }
                 equalizerManager.setBassBoost(persistedState.bassBoostStrength)
                 equalizerManager.setVirtualizerStrength(persistedState.virtualizerStrength)
             }

@@ -69,9 +69,9 @@ class HomeViewModel @Inject constructor(
                 id = "loading_$index",
                 name = "Loading...",
                 streamUrl = "",
-                countryName = "",
+                logoUrl = "",
                 tags = listOf("Radio"),
-                imageUrl = ""
+                countryCode = ""
             )
         }
     )
@@ -203,7 +203,7 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             combine(
                 userSessionManager.currentUser,
-                userSessionManager.isPremium()
+                userSessionManager.isPremium
             ) { user, isPremium -> user to isPremium }
                 .collect { (user, isPremium) ->
                     if (user == null || !isPremium) return@collect
@@ -389,7 +389,7 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             // Non-premium users see the ad and the limit message, but the download request below
             // still goes ahead.
-            if (!userSessionManager.isPremium().value) {
+            if (!userSessionManager.isPremium.value) {
                 _showPremiumAd.value = true
                 _userMessage.emit(R.string.playlist_download_limit_message)
             }
@@ -406,7 +406,7 @@ class HomeViewModel @Inject constructor(
                     if (NetworkErrorHandler.isNetworkError(e)) {
                         _error.value = UiError.Network()
                     } else {
-                        _error.value = UiError.Download(formatArgs = listOf(e.message ?: application.getString(com.ixtedor.music.R.string.download_failed_generic)))
+                        _error.value = UiError.Download(messageArgs = listOf(e.message ?: application.getString(com.ixtedor.music.R.string.download_failed_generic)))
                     }
                 }
         }
@@ -424,7 +424,7 @@ class HomeViewModel @Inject constructor(
                     if (NetworkErrorHandler.isNetworkError(e)) {
                         _error.value = UiError.Network()
                     } else {
-                        _error.value = UiError.Download(formatArgs = listOf(e.message ?: application.getString(com.ixtedor.music.R.string.download_failed_generic)))
+                        _error.value = UiError.Download(messageArgs = listOf(e.message ?: application.getString(com.ixtedor.music.R.string.download_failed_generic)))
                     }
                 }
         }

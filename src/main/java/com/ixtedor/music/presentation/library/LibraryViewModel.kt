@@ -20,6 +20,7 @@ import com.ixtedor.music.domain.usecase.GetSongCountUseCase
 import com.ixtedor.music.domain.usecase.ManagePlaylistUseCase
 import com.ixtedor.music.domain.usecase.ObserveActiveDownloadsUseCase
 import com.ixtedor.music.domain.usecase.PlaylistContentUseCase
+import com.ixtedor.music.domain.usecase.RetryDownloadUseCase
 import com.ixtedor.music.domain.usecase.ToggleFavoriteUseCase
 import com.ixtedor.music.util.SnackbarManager
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -43,6 +44,7 @@ class LibraryViewModel @Inject constructor(
     private val managePlaylistUseCase: ManagePlaylistUseCase,
     private val observeActiveDownloadsUseCase: ObserveActiveDownloadsUseCase,
     private val cancelDownloadUseCase: CancelDownloadUseCase,
+    private val retryDownloadUseCase: RetryDownloadUseCase,
     private val voiceSearchService: VoiceSearchService,
     private val getSongCountUseCase: GetSongCountUseCase,
     private val getFavoriteSongCountUseCase: GetFavoriteSongCountUseCase,
@@ -213,6 +215,12 @@ class LibraryViewModel @Inject constructor(
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+        }
+    }
+
+    fun retryDownload(downloadId: String) {
+        viewModelScope.launch {
+            retryDownloadUseCase(downloadId).onFailure { snackbarManager.showMessage("Failed to retry download") }
         }
     }
 }

@@ -10,6 +10,7 @@ import com.ixtedor.music.domain.usecase.GetSongCountUseCase;
 import com.ixtedor.music.domain.usecase.ManagePlaylistUseCase;
 import com.ixtedor.music.domain.usecase.ObserveActiveDownloadsUseCase;
 import com.ixtedor.music.domain.usecase.PlaylistContentUseCase;
+import com.ixtedor.music.domain.usecase.RetryDownloadUseCase;
 import com.ixtedor.music.domain.usecase.ToggleFavoriteUseCase;
 import com.ixtedor.music.util.SnackbarManager;
 
@@ -18,7 +19,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Creates LibraryViewModel instances from twelve providers. Each dependency is fetched only when
+ * Creates LibraryViewModel instances from thirteen providers. Each dependency is fetched only when
  * get() runs, not when the factory is built.
  */
 public final class LibraryViewModel_Factory implements Factory<LibraryViewModel> {
@@ -37,6 +38,8 @@ public final class LibraryViewModel_Factory implements Factory<LibraryViewModel>
   private final Provider<ObserveActiveDownloadsUseCase> observeActiveDownloadsUseCaseProvider;
 
   private final Provider<CancelDownloadUseCase> cancelDownloadUseCaseProvider;
+
+  private final Provider<RetryDownloadUseCase> retryDownloadUseCaseProvider;
 
   private final Provider<VoiceSearchService> voiceSearchServiceProvider;
 
@@ -58,6 +61,7 @@ public final class LibraryViewModel_Factory implements Factory<LibraryViewModel>
       Provider<ManagePlaylistUseCase> managePlaylistUseCaseProvider,
       Provider<ObserveActiveDownloadsUseCase> observeActiveDownloadsUseCaseProvider,
       Provider<CancelDownloadUseCase> cancelDownloadUseCaseProvider,
+      Provider<RetryDownloadUseCase> retryDownloadUseCaseProvider,
       Provider<VoiceSearchService> voiceSearchServiceProvider,
       Provider<GetSongCountUseCase> getSongCountUseCaseProvider,
       Provider<GetFavoriteSongCountUseCase> getFavoriteSongCountUseCaseProvider,
@@ -70,6 +74,7 @@ public final class LibraryViewModel_Factory implements Factory<LibraryViewModel>
     this.managePlaylistUseCaseProvider = managePlaylistUseCaseProvider;
     this.observeActiveDownloadsUseCaseProvider = observeActiveDownloadsUseCaseProvider;
     this.cancelDownloadUseCaseProvider = cancelDownloadUseCaseProvider;
+    this.retryDownloadUseCaseProvider = retryDownloadUseCaseProvider;
     this.voiceSearchServiceProvider = voiceSearchServiceProvider;
     this.getSongCountUseCaseProvider = getSongCountUseCaseProvider;
     this.getFavoriteSongCountUseCaseProvider = getFavoriteSongCountUseCaseProvider;
@@ -83,7 +88,7 @@ public final class LibraryViewModel_Factory implements Factory<LibraryViewModel>
    */
   @Override
   public LibraryViewModel get() {
-    return newInstance(getLibrarySongsUseCaseProvider.get(), getPlaylistsUseCaseProvider.get(), playlistContentUseCaseProvider.get(), toggleFavoriteUseCaseProvider.get(), deleteSongUseCaseProvider.get(), managePlaylistUseCaseProvider.get(), observeActiveDownloadsUseCaseProvider.get(), cancelDownloadUseCaseProvider.get(), voiceSearchServiceProvider.get(), getSongCountUseCaseProvider.get(), getFavoriteSongCountUseCaseProvider.get(), snackbarManagerProvider.get());
+    return newInstance(getLibrarySongsUseCaseProvider.get(), getPlaylistsUseCaseProvider.get(), playlistContentUseCaseProvider.get(), toggleFavoriteUseCaseProvider.get(), deleteSongUseCaseProvider.get(), managePlaylistUseCaseProvider.get(), observeActiveDownloadsUseCaseProvider.get(), cancelDownloadUseCaseProvider.get(), retryDownloadUseCaseProvider.get(), voiceSearchServiceProvider.get(), getSongCountUseCaseProvider.get(), getFavoriteSongCountUseCaseProvider.get(), snackbarManagerProvider.get());
   }
 
   /**
@@ -99,11 +104,12 @@ public final class LibraryViewModel_Factory implements Factory<LibraryViewModel>
       Provider<ManagePlaylistUseCase> managePlaylistUseCaseProvider,
       Provider<ObserveActiveDownloadsUseCase> observeActiveDownloadsUseCaseProvider,
       Provider<CancelDownloadUseCase> cancelDownloadUseCaseProvider,
+      Provider<RetryDownloadUseCase> retryDownloadUseCaseProvider,
       Provider<VoiceSearchService> voiceSearchServiceProvider,
       Provider<GetSongCountUseCase> getSongCountUseCaseProvider,
       Provider<GetFavoriteSongCountUseCase> getFavoriteSongCountUseCaseProvider,
       Provider<SnackbarManager> snackbarManagerProvider) {
-    return new LibraryViewModel_Factory(getLibrarySongsUseCaseProvider, getPlaylistsUseCaseProvider, playlistContentUseCaseProvider, toggleFavoriteUseCaseProvider, deleteSongUseCaseProvider, managePlaylistUseCaseProvider, observeActiveDownloadsUseCaseProvider, cancelDownloadUseCaseProvider, voiceSearchServiceProvider, getSongCountUseCaseProvider, getFavoriteSongCountUseCaseProvider, snackbarManagerProvider);
+    return new LibraryViewModel_Factory(getLibrarySongsUseCaseProvider, getPlaylistsUseCaseProvider, playlistContentUseCaseProvider, toggleFavoriteUseCaseProvider, deleteSongUseCaseProvider, managePlaylistUseCaseProvider, observeActiveDownloadsUseCaseProvider, cancelDownloadUseCaseProvider, retryDownloadUseCaseProvider, voiceSearchServiceProvider, getSongCountUseCaseProvider, getFavoriteSongCountUseCaseProvider, snackbarManagerProvider);
   }
 
   /**
@@ -117,9 +123,10 @@ public final class LibraryViewModel_Factory implements Factory<LibraryViewModel>
       ToggleFavoriteUseCase toggleFavoriteUseCase, DeleteSongUseCase deleteSongUseCase,
       ManagePlaylistUseCase managePlaylistUseCase,
       ObserveActiveDownloadsUseCase observeActiveDownloadsUseCase,
-      CancelDownloadUseCase cancelDownloadUseCase, VoiceSearchService voiceSearchService,
+      CancelDownloadUseCase cancelDownloadUseCase, RetryDownloadUseCase retryDownloadUseCase,
+      VoiceSearchService voiceSearchService,
       GetSongCountUseCase getSongCountUseCase,
       GetFavoriteSongCountUseCase getFavoriteSongCountUseCase, SnackbarManager snackbarManager) {
-    return new LibraryViewModel(getLibrarySongsUseCase, getPlaylistsUseCase, playlistContentUseCase, toggleFavoriteUseCase, deleteSongUseCase, managePlaylistUseCase, observeActiveDownloadsUseCase, cancelDownloadUseCase, voiceSearchService, getSongCountUseCase, getFavoriteSongCountUseCase, snackbarManager);
+    return new LibraryViewModel(getLibrarySongsUseCase, getPlaylistsUseCase, playlistContentUseCase, toggleFavoriteUseCase, deleteSongUseCase, managePlaylistUseCase, observeActiveDownloadsUseCase, cancelDownloadUseCase, retryDownloadUseCase, voiceSearchService, getSongCountUseCase, getFavoriteSongCountUseCase, snackbarManager);
   }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 fun PlayerViewModel.checkAndFillSmartQueue() {
-    getController()?.let { player ->
+    mediaController?.let { player ->
         viewModelScope.launch {
             val currentIndex = player.currentMediaItemIndex
             val mediaItemCount = player.mediaItemCount

@@ -11,7 +11,7 @@ fun PlayerViewModel.playAllSongs() {
             val allSongs = musicRepository.getAllSongs().first()
             // An empty library leaves the queue untouched.
             if (allSongs.isNotEmpty()) {
-                playTrackList(allSongs, startIndex = 0, shuffle = false)
+                playTrackList(allSongs, startIndex = 0)
             }
         } catch (e: Exception) {
             e.printStackTrace()

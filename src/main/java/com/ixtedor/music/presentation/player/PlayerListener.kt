@@ -44,7 +44,7 @@ internal class PlayerListener(private val viewModel: PlayerViewModel) : Player.L
      */
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         // Falls back to index 0 when there is no controller.
-        viewModel._currentMediaItemIndex.value = viewModel.getController()?.currentMediaItemIndex ?: 0
+        viewModel._currentMediaItemIndex.value = viewModel.mediaController?.currentMediaItemIndex ?: 0
 
         // Record session for previous song
         viewModel.recordCurrentSession()
@@ -73,7 +73,6 @@ internal class PlayerListener(private val viewModel: PlayerViewModel) : Player.L
                         0L,
                         "",
                         metadata.artworkUri?.toString(),
-                        isOffline = false,
                         downloadStatus = DownloadStatus.PENDING
                     )
                     viewModel._currentSong.value = fallbackSong
@@ -84,6 +83,33 @@ internal class PlayerListener(private val viewModel: PlayerViewModel) : Player.L
                 }
             }
         }
+    }
+
+    override fun onPlaybackStateChanged(state: Int) {
+        if (state == Player.STATE_READY) {
+            viewModel._durationMs.value = viewModel.mediaController?.duration ?: 0L
+        }
+        if (state == Player.STATE_ENDED) {
+            viewModel.recordCurrentSession()
+        }
+    }
+
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+        // On a seek, time played since the session started is stored as its own session if it
+        // reaches 5 s. Timing then restarts from now whether or not anything was stored.
+        if (reason != Player.DISCONTINUITY_REASON_SEEK || viewModel.sessionStartTime == 0L) return
+        val duration = System.currentTimeMillis() - viewModel.sessionStartTime
+        val song = viewModel.lastRecordedSong
+        if (duration >= 5000L && song != null) {
+            viewModel.viewModelScope.launch {
+                try {
+                    viewModel.statsRepository.recordListeningSession(song.id, song.title, song.artist, duration)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+        viewModel.sessionStartTime = System.currentTimeMillis()
     }
 
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {

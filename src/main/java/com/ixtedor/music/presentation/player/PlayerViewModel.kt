@@ -13,10 +13,10 @@ import com.ixtedor.music.domain.model.Lyrics
 import com.ixtedor.music.domain.model.Song
 import com.ixtedor.music.domain.model.toMediaItem
 import com.ixtedor.music.service.AudioService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -30,67 +30,68 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PlayerViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
-    private val musicRepository: com.ixtedor.music.domain.repository.MusicRepository,
-    private val radioRepository: com.ixtedor.music.domain.repository.RadioRepository,
+    @ApplicationContext internal val context: Context,
+    internal val musicRepository: com.ixtedor.music.domain.repository.MusicRepository,
+    internal val radioRepository: com.ixtedor.music.domain.repository.RadioRepository,
     private val userSessionManager: com.ixtedor.music.data.session.UserSessionManager,
     private val billingRepository: com.ixtedor.music.data.repository.billing.BillingRepository,
     private val lyricsUseCase: com.ixtedor.music.domain.usecase.LyricsUseCase,
-    private val snackbarManager: com.ixtedor.music.util.SnackbarManager,
-    private val statsRepository: com.ixtedor.music.data.repository.stats.StatsRepository,
+    internal val snackbarManager: com.ixtedor.music.util.SnackbarManager,
+    internal val statsRepository: com.ixtedor.music.data.repository.stats.StatsRepository,
     private val equalizerManager: com.ixtedor.music.domain.audio.EqualizerManager,
     private val queueStateManager: com.ixtedor.music.domain.queue.QueueStateManager,
-    private val smartRecommendationEngine: com.ixtedor.music.domain.queue.SmartRecommendationEngine,
+    internal val smartRecommendationEngine: com.ixtedor.music.domain.queue.SmartRecommendationEngine,
     private val notificationRepository: com.ixtedor.music.domain.repository.NotificationRepository
 ) : ViewModel() {
 
-    private val _isPlaying = MutableStateFlow(false)
+    internal val _isPlaying = MutableStateFlow(false)
     val isPlaying: StateFlow<Boolean> = _isPlaying.asStateFlow()
 
-    private val _currentPositionMs = MutableStateFlow(0L)
+    internal val _currentPositionMs = MutableStateFlow(0L)
     val currentPositionMs: StateFlow<Long> = _currentPositionMs.asStateFlow()
 
-    private val _durationMs = MutableStateFlow(0L)
+    internal val _durationMs = MutableStateFlow(0L)
     val durationMs: StateFlow<Long> = _durationMs.asStateFlow()
 
-    private val _shuffleModeEnabled = MutableStateFlow(false)
+    internal val _shuffleModeEnabled = MutableStateFlow(false)
     val shuffleModeEnabled: StateFlow<Boolean> = _shuffleModeEnabled.asStateFlow()
 
-    private val _repeatMode = MutableStateFlow(androidx.media3.common.Player.REPEAT_MODE_OFF)
+    internal val _repeatMode = MutableStateFlow(androidx.media3.common.Player.REPEAT_MODE_OFF)
     val repeatMode: StateFlow<Int> = _repeatMode.asStateFlow()
 
-    private val _currentPosition = MutableStateFlow(0f)
+    internal val _currentPosition = MutableStateFlow(0f)
     val currentPosition: StateFlow<Float> = _currentPosition.asStateFlow()
 
-    private val _currentSong = MutableStateFlow<Song?>(null)
+    internal val _currentSong = MutableStateFlow<Song?>(null)
     val currentSong: StateFlow<Song?> = _currentSong.asStateFlow()
 
-    private val _lyrics = MutableStateFlow<Lyrics?>(null)
+    internal val _lyrics = MutableStateFlow<Lyrics?>(null)
     val lyrics: StateFlow<Lyrics?> = _lyrics.asStateFlow()
 
-    private val _volume = MutableStateFlow(1f)
+    internal val _volume = MutableStateFlow(1f)
     val volume: StateFlow<Float> = _volume.asStateFlow()
 
-    private val _playlists = MutableStateFlow<List<com.ixtedor.music.domain.model.Playlist>>(emptyList())
+    internal val _playlists = MutableStateFlow<List<com.ixtedor.music.domain.model.Playlist>>(emptyList())
     val playlists: StateFlow<List<com.ixtedor.music.domain.model.Playlist>> = _playlists.asStateFlow()
 
     private val _showPremiumUpsell = MutableStateFlow(false)
     val showPremiumUpsell: StateFlow<Boolean> = _showPremiumUpsell.asStateFlow()
 
-    private val _error = MutableStateFlow<com.ixtedor.music.util.UiError?>(null)
+    internal val _error = MutableStateFlow<com.ixtedor.music.util.UiError?>(null)
     val error: StateFlow<com.ixtedor.music.util.UiError?> = _error.asStateFlow()
 
     private val _playbackQueue = MutableStateFlow<List<Song>>(emptyList())
     val playbackQueue: StateFlow<List<Song>> = _playbackQueue.asStateFlow()
 
-    private val _currentMediaItemIndex = MutableStateFlow(0)
+    internal val _currentMediaItemIndex = MutableStateFlow(0)
     val currentMediaItemIndex: StateFlow<Int> = _currentMediaItemIndex.asStateFlow()
 
-    private val _playNextCount = MutableStateFlow(0)
+    internal val _playNextCount = MutableStateFlow(0)
     val playNextCount: StateFlow<Int> = _playNextCount.asStateFlow()
 
-    private val _manualQueueCount = MutableStateFlow(0)
+    internal val _manualQueueCount = MutableStateFlow(0)
     val manualQueueCount: StateFlow<Int> = _manualQueueCount.asStateFlow()
 
     /**
@@ -111,7 +112,7 @@ class PlayerViewModel @Inject constructor(
     private val _navigateToPlayer = MutableSharedFlow<Pair<String, Boolean>>()
     val navigateToPlayer: SharedFlow<Pair<String, Boolean>> = _navigateToPlayer.asSharedFlow()
 
-    private val _sleepTimerRemaining = MutableStateFlow<Long?>(null)
+    internal val _sleepTimerRemaining = MutableStateFlow<Long?>(null)
     val sleepTimerRemaining: StateFlow<Long?> = _sleepTimerRemaining.asStateFlow()
     private var sleepTimerJob: Job? = null
 
@@ -131,19 +132,7 @@ class PlayerViewModel @Inject constructor(
         val msg = context.getString(com.ixtedor.music.R.string.sleep_timer_set, minutes)
         snackbarManager.showMessage(msg)
 
-        sleepTimerJob = viewModelScope.launch {
-            // The remaining time is shown in whole minutes, rounded down. For 2 minutes, the
-            // display drops to 1 after the first second (119 / 60 = 1). With zero or fewer minutes
-            // the loop is skipped and playback pauses at once.
-            var totalSeconds = minutes * 60
-            while (totalSeconds > 0) {
-                delay(1000)
-                totalSeconds--
-                _sleepTimerRemaining.value = (totalSeconds / 60).toLong()
-            }
-            mediaController?.pause()
-            _sleepTimerRemaining.value = null
-        }
+        sleepTimerJob = viewModelScope.launch { runSleepTimer(minutes) }
     }
 
     fun purchasePremium(activity: android.app.Activity) {
@@ -160,15 +149,15 @@ class PlayerViewModel @Inject constructor(
     }
 
     private var controllerFuture: ListenableFuture<MediaController>? = null
-    private var lastRecordedSong: Song? = null
-    private var lastRecordedSongCategory: String? = null
-    private var sessionStartTime: Long = 0
+    internal var lastRecordedSong: Song? = null
+    internal var lastRecordedSongCategory: String? = null
+    internal var sessionStartTime: Long = 0
     private var lastManualAdditionTime: Long = 0
     private var manualAdditionCount: Int = 0
     /**
      * This is null until the asynchronous connection completes, so every caller must handle null.
      */
-    private val mediaController: MediaController?
+    internal val mediaController: MediaController?
         get() = if (controllerFuture?.isDone == true) controllerFuture?.get() else null
 
     init {
@@ -183,78 +172,7 @@ class PlayerViewModel @Inject constructor(
                 restoreQueue()
             }
 
-            mediaController?.addListener(object : androidx.media3.common.Player.Listener {
-                override fun onTimelineChanged(timeline: androidx.media3.common.Timeline, reason: Int) {
-                    updateQueue()
-                }
-
-                override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) {
-                    updateQueue() // Sync index changes
-
-                    // This must run before handleTrackTransition, which changes counters and may
-                    // queue recommendations.
-                    recordCurrentSession() // Persist the completed/skipped track
-                    
-                    // Refills happen on every transition except playlist replacement. After a
-                    // replacement they happen only if more than 5 songs were added by hand in the
-                    // current 5-minute window.
-                    if (reason != androidx.media3.common.Player.MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED || manualAdditionCount > 5) {
-                        checkAndFillSmartQueue() // Top up as needed or if it's a new bulk context
-                    }
-
-                    handleTrackTransition(reason)
-                }
-
-                override fun onIsPlayingChanged(isPlaying: Boolean) {
-                    _isPlaying.value = isPlaying
-                    if (isPlaying) {
-                        // The start time is set only when no session is open, so pausing and
-                        // resuming keeps measuring from the original start until
-                        // recordCurrentSession resets it to 0.
-                        if (sessionStartTime == 0L) {
-                            sessionStartTime = System.currentTimeMillis()
-                        }
-                    }
-                }
-
-                override fun onPlaybackStateChanged(state: Int) {
-                    if (state == androidx.media3.common.Player.STATE_READY) {
-                        _durationMs.value = mediaController?.duration ?: 0L
-                    }
-                    if (state == androidx.media3.common.Player.STATE_ENDED) {
-                        recordCurrentSession()
-                    }
-                }
-
-                override fun onPositionDiscontinuity(
-                    oldPosition: androidx.media3.common.Player.PositionInfo,
-                    newPosition: androidx.media3.common.Player.PositionInfo,
-                    reason: Int
-                ) {
-                    if (reason == androidx.media3.common.Player.DISCONTINUITY_REASON_SEEK) {
-                        // On a seek, time played since the session started is stored as its own
-                        // session if it reaches 5 s. Timing then restarts from now whether or not
-                        // anything was stored.
-                        if (sessionStartTime != 0L) {
-                            // Flush the partial session played before the seek
-                            val duration = System.currentTimeMillis() - sessionStartTime
-                            if (duration >= 5000L) {
-                                viewModelScope.launch {
-                                    try {
-                                        lastRecordedSong?.let { song ->
-                                            statsRepository.recordListeningSession(song.id, song.title, song.artist, duration)
-                                        }
-                                    } catch (e: Exception) {
-                                        e.printStackTrace()
-                                    }
-                                }
-                            }
-                            // Reset start time for the new position
-                            sessionStartTime = System.currentTimeMillis()
-                        }
-                    }
-                }
-            })
+            mediaController?.addListener(PlayerListener(this))
             // Initialize known states
             val currentMediaController = mediaController
             if (currentMediaController != null) {
@@ -288,9 +206,7 @@ class PlayerViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            musicRepository.getAllPlaylists().collect { pls ->
-                _playlists.value = pls
-            }
+            musicRepository.getAllPlaylists().collect(PlaylistsCollector(this@PlayerViewModel))
         }
     }
 
@@ -379,8 +295,10 @@ class PlayerViewModel @Inject constructor(
         // this one untagged item.
         _currentSong.value = Song(
             id = url,
+            playlistId = null,
             title = title,
             artist = artist,
+            duration = 0L,
             filePath = url,
             thumbnailPath = thumbnailUrl,
             downloadStatus = com.ixtedor.music.domain.model.DownloadStatus.PENDING
@@ -551,15 +469,10 @@ class PlayerViewModel @Inject constructor(
 
     fun toggleFavorite() {
         val song = _currentSong.value ?: return
-        viewModelScope.launch {
-            musicRepository.toggleFavoriteSong(song)
-            // Update local state immediately for UI responsiveness
-            val updatedSong = song.copy(isFavorite = !song.isFavorite)
-            _currentSong.value = updatedSong
-        }
+        viewModelScope.launch { toggleFavorite(song) }
     }
 
-    private fun loadLyrics(songId: String) {
+    internal fun loadLyrics(songId: String) {
         viewModelScope.launch {
             // Cleared first so the previous song's lyrics are not shown; a failure leaves it null.
             _lyrics.value = null // Reset while loading
@@ -575,7 +488,7 @@ class PlayerViewModel @Inject constructor(
      * Nothing is recorded unless lastRecordedSong is set and a session start time exists. After
      * any run, the start time and song are reset, so the same stretch is never counted twice.
      */
-    private fun recordCurrentSession() {
+    internal fun recordCurrentSession() {
         val song = lastRecordedSong ?: return
         if (sessionStartTime == 0L) return
     
@@ -609,9 +522,9 @@ class PlayerViewModel @Inject constructor(
             try {
                 statsRepository.recordListeningSession(
                     songId = song.id,
-                    title = song.title,
+                    songTitle = song.title,
                     artist = song.artist,
-                    durationMs = durationMs
+                    durationPlayed = durationMs
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -633,7 +546,7 @@ class PlayerViewModel @Inject constructor(
      * Only items after the current index count toward the play-next and manual totals. The
      * snapshot is saved and a refill check runs on every timeline or index change.
      */
-    private fun updateQueue() {
+    internal fun updateQueue() {
         val mc = mediaController ?: return
         val items = mutableListOf<Song>()
         var playNextCount = 0
@@ -655,8 +568,10 @@ class PlayerViewModel @Inject constructor(
             items.add(
                 Song(
                     id = mediaItem.mediaId,
+                    playlistId = null,
                     title = metadata.title?.toString() ?: context.getString(com.ixtedor.music.R.string.unknown_title),
                     artist = metadata.artist?.toString() ?: context.getString(com.ixtedor.music.R.string.unknown_artist),
+                    duration = 0L,
                     filePath = "", // Not needed for display
                     thumbnailPath = metadata.artworkUri?.toString()
                 )
@@ -809,7 +724,7 @@ class PlayerViewModel @Inject constructor(
         }
     }
 
-    private fun handleTrackTransition(reason: Int) {
+    internal fun handleTrackTransition(reason: Int) {
         viewModelScope.launch {
             val mc = mediaController ?: return@launch
             val currentIndex = mc.currentMediaItemIndex
@@ -872,7 +787,7 @@ class PlayerViewModel @Inject constructor(
         }
     }
 
-    private suspend fun generateSmartRecommendations() {
+    internal suspend fun generateSmartRecommendations() {
         try {
             _isSmartQueueActive.emit(true)
             val currentSong = _currentSong.value
@@ -914,8 +829,7 @@ class PlayerViewModel @Inject constructor(
                     !it.isFavorite && it.id !in existingIds && it.id != currentSong?.id && 
                     !smartRecommendationEngine.isRecentlyPlayed(it.id) 
                 }
-                .sortedBy { it.playCount }
-            
+
             discoveryPool.addAll(filteredDiscovery.shuffled().take(mixConfig["discovery"] ?: 0))
 
             // Consolidate with tagging

@@ -7,7 +7,7 @@ suspend fun PlayerViewModel.pollPlaybackPosition(isPlaying: Boolean) {
     if (!isPlaying) return
 
     while (true) {
-        getController()?.let { p ->
+        mediaController?.let { p ->
             val pos = p.currentPosition
             val dur = p.duration
             _currentPositionMs.value = pos

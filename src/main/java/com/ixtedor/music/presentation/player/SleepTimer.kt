@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.coroutineContext
 
-private suspend fun PlayerViewModel.runSleepTimer(minutes: Int) {
+internal suspend fun PlayerViewModel.runSleepTimer(minutes: Int) {
 	val endMs = System.currentTimeMillis() + minutes * 60000
 	while (coroutineContext.isActive && System.currentTimeMillis() < endMs) {
 		// Remaining minutes, rounded up
@@ -18,7 +18,7 @@ private suspend fun PlayerViewModel.runSleepTimer(minutes: Int) {
 	}
 	// A cancelled timer skips the pause and the message.
 	if (coroutineContext.isActive) {
-		controller?.pause()
+		mediaController?.pause()
 		cancelSleepTimer()
 		snackbarManager.showMessage(context.getString(R.string.sleep_timer_triggered))
 	}

@@ -3,7 +3,7 @@ package com.ixtedor.music.presentation.player
 import com.ixtedor.music.domain.model.Song
 import com.ixtedor.music.domain.model.toRadioStation
 
-private suspend fun PlayerViewModel.toggleFavorite(song: Song) {
+internal suspend fun PlayerViewModel.toggleFavorite(song: Song) {
 	val newFav = !song.isFavorite
 	// The shown song flips before either repository is written.
 	_currentSong.value = song.copy(isFavorite = newFav)

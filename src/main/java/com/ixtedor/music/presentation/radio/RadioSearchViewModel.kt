@@ -202,10 +202,10 @@ class RadioSearchViewModel @Inject constructor(
             // Queries shorter than 2 characters clear autocomplete, but the full search still runs
             // after the delay.
             if (currentQuery.length < 2) {
-                _uiState.value = _uiState.value.copy(autoCompleteSuggestions = emptyList())
+                _uiState.value = _uiState.value.copy(querySuggestions = emptyList())
             } else {
                 radioRepository.searchSuggestions(currentQuery).onSuccess { list ->
-                    _uiState.value = _uiState.value.copy(autoCompleteSuggestions = list)
+                    _uiState.value = _uiState.value.copy(querySuggestions = list)
                 }
             }
             delay(500)
@@ -220,7 +220,7 @@ class RadioSearchViewModel @Inject constructor(
         // Choosing the already selected country deselects it and clears its states and results.
         if (_uiState.value.selectedCountry == country) {
             _uiState.value = _uiState.value.copy(
-                stations = emptyList(),
+                results = emptyList(),
                 selectedCountry = null, 
                 states = emptyList(),
                 selectedState = null
@@ -233,7 +233,7 @@ class RadioSearchViewModel @Inject constructor(
     private fun selectCountry(country: Country?) {
         if (country == null) return
         _uiState.value = _uiState.value.copy(
-            stations = emptyList(),
+            results = emptyList(),
             selectedCountry = country,
             states = emptyList(),
             selectedState = null,
@@ -264,7 +264,7 @@ class RadioSearchViewModel @Inject constructor(
         searchJob?.cancel()
         // Choosing the selected state again deselects it and clears results without a new search.
         if (_uiState.value.selectedState == state) {
-            _uiState.value = _uiState.value.copy(selectedState = null, stations = emptyList())
+            _uiState.value = _uiState.value.copy(selectedState = null, results = emptyList())
         } else {
             _uiState.value = _uiState.value.copy(selectedState = state, isLoading = true)
             performSearch()
@@ -292,7 +292,7 @@ class RadioSearchViewModel @Inject constructor(
         // A blank query with no country or state clears the results instead of searching
         // everything.
         if (state.query.isBlank() && !hasScope) {
-            _uiState.value = _uiState.value.copy(stations = emptyList())
+            _uiState.value = _uiState.value.copy(results = emptyList())
             return
         }
 
@@ -307,10 +307,10 @@ class RadioSearchViewModel @Inject constructor(
                 null,
                 stateName
             ).onSuccess { stations ->
-                _uiState.value = _uiState.value.copy(isLoading = false, stations = stations)
+                _uiState.value = _uiState.value.copy(isLoading = false, results = stations)
             }.onFailure { e ->
                 Log.e("RadioSearchVM", "Search failed: ${e.message}")
-                _uiState.value = _uiState.value.copy(isLoading = false, error = e.message)
+                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = e.message)
             }
         }
     }

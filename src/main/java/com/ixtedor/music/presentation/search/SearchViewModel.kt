@@ -21,6 +21,7 @@ import com.ixtedor.music.domain.service.VoiceSearchState
 import com.ixtedor.music.util.NetworkErrorHandler
 import com.ixtedor.music.util.SearchQueryCache
 import com.ixtedor.music.util.UiError
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -32,6 +33,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SearchViewModel @Inject constructor(
     private val searchRepository: SearchRepository,
     private val downloadRepository: DownloadRepository,
@@ -177,7 +179,7 @@ class SearchViewModel @Inject constructor(
                     val uiError = if (NetworkErrorHandler.isNetworkError(it)) {
                         UiError.Network()
                     } else {
-                        UiError.Generic(details = listOf(it.message ?: ""))
+                        UiError.Generic(messageArgs = listOf(it.message ?: ""))
                     }
                     _uiState.value = SearchUiState.Error(uiError)
                 }
@@ -215,7 +217,7 @@ class SearchViewModel @Inject constructor(
                     title = result.title,
                     artist = result.artist,
                     thumbnailUrl = result.thumbnailUrl,
-                    durationSeconds = result.duration
+                    duration = result.duration
                 )
             )
 
@@ -227,7 +229,7 @@ class SearchViewModel @Inject constructor(
                     val uiError = if (NetworkErrorHandler.isNetworkError(it)) {
                         UiError.Network()
                     } else {
-                        UiError.Download(details = listOf(it.message ?: ""))
+                        UiError.Download(messageArgs = listOf(it.message ?: ""))
                     }
                     // Download failures go to the separate error flow rather than uiState, so the
                     // visible search results stay on screen.

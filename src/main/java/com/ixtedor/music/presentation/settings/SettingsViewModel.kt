@@ -20,6 +20,7 @@ import com.ixtedor.music.domain.repository.SettingsRepository
 import com.ixtedor.music.domain.repository.auth.AuthRepository
 import com.ixtedor.music.util.NetworkErrorHandler
 import com.ixtedor.music.util.UiError
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import javax.inject.Inject
@@ -39,6 +40,7 @@ import kotlinx.coroutines.flow.stateIn
  * Library-derived flows use WhileSubscribed(5000) so they keep running for five seconds after the
  * last collector leaves, which spans a configuration change without restarting the queries.
  */
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val settingsRepository: SettingsRepository,
@@ -68,14 +70,14 @@ class SettingsViewModel @Inject constructor(
 
     // Check if local library is empty (No songs AND No playlists).
     val isLibraryEmpty: StateFlow<Boolean> = combine(
-        musicRepository.songCount,
-        musicRepository.allPlaylists
+        musicRepository.getSongCount(),
+        musicRepository.getAllPlaylists()
     ) { count, playlists ->
         count == 0 && playlists.isEmpty()
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
 
     // Track metadata only restore state
-    val pendingRestoreCount: StateFlow<Int> = musicRepository.pendingSongCount
+    val pendingRestoreCount: StateFlow<Int> = musicRepository.getPendingSongCount()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
         
     /**
@@ -124,8 +126,8 @@ class SettingsViewModel @Inject constructor(
                 
                 // If we have a backup but local library is empty, we are in "Restore Pending" state
                 // We check this by looking at both songs and playlists for a robust "Empty" state.
-                val songCount = musicRepository.songCount.first()
-                val playlistCount = musicRepository.allPlaylists.first().size
+                val songCount = musicRepository.getSongCount().first()
+                val playlistCount = musicRepository.getAllPlaylists().first().size
                 
                 // Restore is pending only when a backup exists and the local library has neither
                 // songs nor playlists; the value is set only here, so it reflects the library at
@@ -285,8 +287,8 @@ class SettingsViewModel @Inject constructor(
             _syncState.value = SyncState.Syncing
             try {
                 // SAFETY CHECK
-                val localPlaylists = musicRepository.allPlaylists.first()
-                val localSongs = musicRepository.allSongs.first()
+                val localPlaylists = musicRepository.getAllPlaylists().first()
+                val localSongs = musicRepository.getAllSongs().first()
                 if (localPlaylists.isEmpty() && localSongs.isEmpty()) {
                      _syncState.value = SyncState.Error(UiError.SimpleMessage("Library empty"))
                      showToast("Local library is empty. Nothing to upload.\nDid you mean 'Restore'?")
@@ -336,7 +338,7 @@ class SettingsViewModel @Inject constructor(
                             title = song.title,
                             artist = song.artist,
                             thumbnailUrl = song.thumbnailPath,
-                            durationSeconds = song.duration
+                            duration = song.duration
                         )
                     )
                 }
