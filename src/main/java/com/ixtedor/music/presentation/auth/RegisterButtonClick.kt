@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import com.ixtedor.music.util.press
 
-private class RegisterButtonClick(
+internal class RegisterButtonClick(
     private val haptic: HapticFeedback,
     private val viewModel: AuthViewModel,
     private val emailState: MutableState<String>,
@@ -12,7 +12,7 @@ private class RegisterButtonClick(
     private val confirmPasswordState: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
-        press(haptic)
+        haptic.press()
         // Registers only with non-blank email and password and an exact confirmation match;
         // otherwise the tap gives haptic feedback alone.
         if (emailState.value.isNotBlank() &&

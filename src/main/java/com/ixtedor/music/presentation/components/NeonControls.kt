@@ -29,6 +29,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.ixtedor.music.presentation.theme.NeonDimens
@@ -69,7 +70,10 @@ fun NeonButton(
     }
 }
 
-/** Single-line text field; [placeholder] shows while the value is empty. */
+/**
+ * Single-line text field; [placeholder] shows while the value is empty. Password fields pass a
+ * [visualTransformation] and their visibility toggle as [trailingIcon].
+ */
 @Composable
 fun NeonTextField(
     value: String,
@@ -78,7 +82,9 @@ fun NeonTextField(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
-    keyboardActions: KeyboardActions = KeyboardActions.Default
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    visualTransformation: VisualTransformation = VisualTransformation.None,
+    trailingIcon: (@Composable () -> Unit)? = null
 ) {
     OutlinedTextField(
         value = value,
@@ -86,6 +92,8 @@ fun NeonTextField(
         modifier = modifier,
         enabled = enabled,
         placeholder = { Text(placeholder, color = TextSecondary) },
+        trailingIcon = trailingIcon,
+        visualTransformation = visualTransformation,
         singleLine = true,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,

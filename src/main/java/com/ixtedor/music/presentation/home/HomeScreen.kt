@@ -410,8 +410,8 @@ fun HomeScreen(
                 Spacer(modifier = Modifier.height(20.dp))
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(horizontalSpacing)) {
                     // A station is wrapped as a Song so it can reuse the song playback path.
-                    // streamUrl goes in filePath, homepageUrl goes in lyricsUrl, and duration is
-                    // 0. The queue holds only this station.
+                    // streamUrl goes in filePath, the logo in thumbnailPath, and duration is 0.
+                    // The queue holds only this station.
                     items(radioStations, key = { it.id }) { radio ->
                         RadioStationCard(
                             radio = radio,
@@ -419,14 +419,13 @@ fun HomeScreen(
                             onClick = { 
                                 val song = Song(
                                     id = radio.id,
+                                    playlistId = null,
                                     title = radio.name,
-                                    artist = radio.location,
-                                    album = "Radio",
+                                    artist = "Radio \u2022 ${radio.countryCode}",
                                     duration = 0L,
                                     filePath = radio.streamUrl,
-                                    thumbnailPath = radio.faviconUrl,
-                                    genre = "Radio",
-                                    lyricsUrl = radio.homepageUrl
+                                    thumbnailPath = radio.logoUrl,
+                                    isRadio = true
                                 )
                                 onPlaySong(song, listOf(song))
                             },

@@ -27,13 +27,12 @@ class RadioStationItemContent(
                 // A radio station is played as a single-song queue.
                 val song = Song(
                     id = station.id,
-                    videoId = null,
+                    playlistId = null,
                     title = station.name,
                     artist = "Radio \u2022 ${station.countryCode}",
                     duration = 0L,
-                    streamUrl = station.streamUrl,
-                    thumbnailUrl = station.logoUrl,
-                    isLocal = false,
+                    filePath = station.streamUrl,
+                    thumbnailPath = station.logoUrl,
                     isRadio = true
                 )
                 // The queue holds only this song, so nothing follows it.

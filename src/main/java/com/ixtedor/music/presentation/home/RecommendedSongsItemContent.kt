@@ -24,8 +24,8 @@ class RecommendedSongsItemContent(
         // writes to selectedSong.
         SongCard(
             song = song,
-            onClick = PlaySongAction(onPlaySong, song, recommendedSongs),
-            onMoreClick = SelectSongAction(song, selectedSong)
+            onClick = RecommendedSongPlayAction(onPlaySong, song, recommendedSongs),
+            onMoreClick = RecommendedSongSelectAction(song, selectedSong)
         )
     }
 }

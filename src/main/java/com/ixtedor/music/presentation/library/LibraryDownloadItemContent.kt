@@ -10,9 +10,9 @@ import com.ixtedor.music.domain.model.Song
 internal class LibraryDownloadItemContent(
     private val activeDownloads: State<List<Download>>,
     private val viewModel: LibraryViewModel,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // The list is read at compose time, so the index must be below its current size.
         val download = activeDownloads.value[index]
         // Placeholder song built from the in-flight download's metadata
@@ -22,7 +22,7 @@ internal class LibraryDownloadItemContent(
             title = download.request.metadata?.title ?: "Unknown",
             artist = download.request.metadata?.artist ?: "Unknown Artist",
             duration = download.request.metadata?.duration ?: 0,
-            localPath = "",
+            filePath = "",
             thumbnailPath = download.request.metadata?.thumbnailUrl,
             downloadStatus = DownloadStatus.DOWNLOADING,
             downloadProgress = 0f,
@@ -34,8 +34,8 @@ internal class LibraryDownloadItemContent(
             downloadProgress = download,
             onClick = NoOpDownloadAction1,
             onFavoriteClick = NoOpDownloadAction2,
-            onDeleteClick = NoOpDownloadAction3,
-            onCancelClick = LibraryDownloadCancel(viewModel, download),
+            onOptionsClick = NoOpDownloadAction3,
+            onCancelDownload = LibraryDownloadCancel(viewModel, download),
         )
     }
 }

@@ -105,7 +105,8 @@ fun LibraryScreen(
     // Switching showFavoritesOnly changes which paged flow is collected.
     val lazySongs = songsFlow.collectAsLazyPagingItems()
     val searchQuery by viewModel.searchQuery.collectAsState()
-    val activeDownloads by viewModel.activeDownloads.collectAsState()
+    val activeDownloadsState = viewModel.activeDownloads.collectAsState()
+    val activeDownloads by activeDownloadsState
     val allSongsCount by viewModel.songCount.collectAsState()
     val favSongsCount by viewModel.favoriteSongCount.collectAsState()
     val playlists by viewModel.playlists.collectAsState()
@@ -114,7 +115,8 @@ fun LibraryScreen(
 
     // Each of these three states holds the song its sheet or dialog is for. Null means that sheet
     // or dialog is not shown.
-    var selectedSong by remember { mutableStateOf<Song?>(null) }
+    val selectedSongState = remember { mutableStateOf<Song?>(null) }
+    var selectedSong by selectedSongState
     var showAddToPlaylistDialog by remember { mutableStateOf<Song?>(null) }
     var showDetailsDialog by remember { mutableStateOf<Song?>(null) }
 
@@ -741,40 +743,22 @@ fun LibraryScreen(
             ) {
 
                 // Active Downloads
+                // Download rows come before the songs and are keyed by download id.
                 items(
                     count = activeDownloads.size,
-                    key = { index -> activeDownloads[index].videoId }
+                    key = LibraryDownloadKey(activeDownloadsState)
                 ) { index ->
-                    val download = activeDownloads[index]
-                    // Download rows come before the songs and are keyed by videoId.
-                    DownloadProgressItem(
-                        download = download,
-                        onCancel = { viewModel.cancelDownload(download.videoId) },
-                        onRetry = { viewModel.retryDownload(download.videoId) }
-                    )
+                    LibraryDownloadItemContent(activeDownloadsState, viewModel)(this, index)
                 }
 
                 // Rows that are still placeholders (null) fall back to a key based on their
-                // position.
+                // position, and render nothing until their page loads. A tap queues the loaded
+                // paged items.
                 items(
                     count = lazySongs.itemCount,
-                    key = { index ->
-                        lazySongs[index]?.id ?: index.hashCode()
-                    }
+                    key = LibrarySongKey(lazySongs)
                 ) { index ->
-                    val song = lazySongs[index]
-                    // Placeholder rows render nothing until their page loads.
-                    song?.let {
-                        SongListItem(
-                            song = it,
-                            onClick = {
-                                // Queue the loaded paged items
-                                onSongClick(it, lazySongs.itemSnapshotList.items)
-                            },
-                            onFavoriteClick = { viewModel.toggleFavorite(it) },
-                            onMoreClick = { selectedSong = it }
-                        )
-                    }
+                    LibrarySongContent(lazySongs, selectedSongState, activeDownloadsState, onSongClick, viewModel)(this, index)
                 }
             }
         }

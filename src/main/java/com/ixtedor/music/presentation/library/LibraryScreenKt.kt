@@ -77,7 +77,7 @@ fun SongItem(
                     .size(56.dp)
                     .clip(RoundedCornerShape(4.dp))
                     .then(
-                        if (downloadProgress != null) Modifier.graphicsLayer {  } else Modifier
+                        if (downloadProgress != null) Modifier.graphicsLayer(SongItemGraphicsLayerBlock) else Modifier
                     )
             )
 
@@ -151,9 +151,7 @@ fun SongItem(
 
         // ACCIONES
         if (downloadProgress != null) {
-            IconButton(onClick = onCancelDownload, modifier = Modifier.size(40.dp)) {
-
-            }
+            IconButton(onClick = onCancelDownload, modifier = Modifier.size(40.dp), content = ComposableSingletonsLibraryScreenKt.lambda_1)
         } else {
             // Favorito
             IconButton(
@@ -179,10 +177,9 @@ fun SongItem(
                     haptic.click()
                     onOptionsClick()
                 },
-                modifier = Modifier.size(40.dp)
-            ) {
-
-            }
+                modifier = Modifier.size(40.dp),
+                content = ComposableSingletonsLibraryScreenKt.lambda_2
+            )
         }
     }
 }

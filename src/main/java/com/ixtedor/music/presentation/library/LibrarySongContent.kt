@@ -15,9 +15,9 @@ internal class LibrarySongContent(
     private val activeDownloads: State<List<Download>>,
     private val onSongClick: (Song, List<Song>) -> Unit,
     private val viewModel: LibraryViewModel,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // A null slot is an unloaded placeholder, and nothing is drawn for it.
         songs[index]?.let { song ->
             val downloadProgress = activeDownloads.value.firstOrNull { it.id == song.id }
@@ -26,8 +26,8 @@ internal class LibrarySongContent(
                 downloadProgress = downloadProgress,
                 onClick = LibrarySongPlayAction(songs, onSongClick, song),
                 onFavoriteClick = LibrarySongFavoriteAction(viewModel, song),
-                onDeleteClick = remember(selectedSong, song) { LibrarySongSelectAction(song, selectedSong) },
-                onCancelClick = LibraryDownloadProgressCancel(downloadProgress, viewModel),
+                onOptionsClick = remember(selectedSong, song) { LibrarySongSelectAction(song, selectedSong) },
+                onCancelDownload = LibraryDownloadProgressCancel(downloadProgress, viewModel),
             )
         }
     }

@@ -15,9 +15,9 @@ internal class HomeDestinationContent(
     private val windowSizeClass: WindowSizeClass,
     private val playerViewModel: PlayerViewModel,
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedContentScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry,
     ) {
@@ -26,13 +26,13 @@ internal class HomeDestinationContent(
             onPlaylistClick = { playlistId ->
                 navController.navigate(Screen.PlaylistDetail.createRoute(playlistId))
             },
-            onCreatePlaylistClick = { navController.navigate(Screen.AllPlaylists.route) },
-            onSeeAllRecentClick = { navController.navigate(Screen.AllRecent.route) },
-            onSeeAllRecommendedClick = { navController.navigate(Screen.AllRecommended.route) },
+            onShowAllPlaylists = { navController.navigate(Screen.AllPlaylists.route) },
+            onShowAllRecent = { navController.navigate(Screen.AllRecent.route) },
+            onShowAllRecommended = { navController.navigate(Screen.AllRecommended.route) },
             onArtistClick = { artistName ->
                 navController.navigate(Screen.ArtistSongs.createRoute(artistName))
             },
-            onTrackClick = { track, allTracks ->
+            onPlaySong = { track, allTracks ->
                 val startIndex = allTracks.indexOfFirst { it.id == track.id }
                 if (startIndex != -1) {
                     // Only reached when some track in allTracks has the clicked track's id;
@@ -44,10 +44,10 @@ internal class HomeDestinationContent(
                     navController.navigate(Screen.Player.createRoute(track.id))
                 }
             },
-            onSearchClick = { navController.navigate(Screen.Search.route) },
-            onRadioClick = { navController.navigate(Screen.RadioSearch.route) },
+            onNavigateToSearch = { navController.navigate(Screen.Search.route) },
+            onShowAllRadios = { navController.navigate(Screen.RadioSearch.route) },
             playerViewModel = playerViewModel,
-            onEqualizerClick = { navController.navigate(Screen.Equalizer.route) },
+            onNavigateToEqualizer = { navController.navigate(Screen.Equalizer.route) },
         )
     }
 }

@@ -10,18 +10,18 @@ import com.ixtedor.music.presentation.player.PlayerViewModel
 internal class LibraryRoute(
     private val playerViewModel: PlayerViewModel,
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Radio mode starts off here, unlike LibraryRouteVariant, which passes true. The song,
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // All songs here, unlike LibraryRouteVariant, which shows the favorites. The song,
         // search and equalizer callbacks are new instances on every composition of this
         // destination.
         LibraryScreen(
             playerViewModel = playerViewModel,
-            isRadioModeDefaultInput = false,
-            onSongClick = LibrarySongSelectHandler(playerViewModel),
-            onSearchClick = LibraryPrimaryAction(navController),
-            onEqualizerClick = LibraryNavigateToEqualizer(navController)
+            showFavoritesOnly = false,
+            onSongClick = SongSelectHandler(playerViewModel),
+            onNavigateToSearch = NavigateToSearch(navController),
+            onNavigateToEqualizer = LibraryNavigateToEqualizer(navController)
         )
     }
 }

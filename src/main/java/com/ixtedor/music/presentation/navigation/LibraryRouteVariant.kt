@@ -10,17 +10,17 @@ import com.ixtedor.music.presentation.player.PlayerViewModel
 internal class LibraryRouteVariant(
     private val playerViewModel: PlayerViewModel,
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Differs from LibraryRoute in starting with radio mode on and in the handler classes it
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // Differs from LibraryRoute in showing the favorites only and in the handler classes it
         // passes. SongSelectHandler ignores taps on songs absent from the list.
         LibraryScreen(
             playerViewModel = playerViewModel,
-            isRadioModeDefaultInput = true,
+            showFavoritesOnly = true,
             onSongClick = SongSelectHandler(playerViewModel),
-            onSearchClick = NavigateToSearch(navController),
-            onEqualizerClick = NavigateToEqualizer(navController)
+            onNavigateToSearch = NavigateToSearch(navController),
+            onNavigateToEqualizer = NavigateToEqualizer(navController)
         )
     }
 }

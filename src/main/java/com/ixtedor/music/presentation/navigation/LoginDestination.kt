@@ -20,8 +20,8 @@ internal class LoginDestination(
     @Composable
     operator fun invoke(animatedScope: AnimatedContentScope, entry: NavBackStackEntry) {
         LoginScreen(
-            onNavigateSignIn = NavigateToSignIn(navController),
-            onNavigateSignUp = NavigateToSignUp(navController),
+            onNavigateToForgotPassword = NavigateToForgotPassword(navController),
+            onNavigateToRegister = NavigateToRegister(navController),
             onContinueGuest = { scope.launch {
                 // Onboarding is marked complete before navigating, inside the launched coroutine,
                 // so Home opens only after the write returns.

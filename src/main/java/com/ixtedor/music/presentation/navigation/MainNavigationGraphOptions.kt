@@ -2,7 +2,7 @@ package com.ixtedor.music.presentation.navigation
 
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
-import androidx.navigation.findStartDestination
+import androidx.navigation.NavGraph.Companion.findStartDestination
 
 internal class MainNavigationGraphOptions(
     private val navController: NavHostController,

@@ -24,7 +24,6 @@ import androidx.compose.material3.NavigationRailItem
 import androidx.compose.material3.NavigationRailItemDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Snackbar
-import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
@@ -88,23 +87,12 @@ fun MainNavigation(
         // showSnackbar suspends until the current snackbar is dismissed, so messages are shown one
         // at a time in arrival order. The collector restarts if a different manager instance is
         // passed.
-        snackbarManager.messages.collect { event ->
-            snackbarHostState.showSnackbar(
-                message = event.message,
-                duration = SnackbarDuration.Short
-            )
-        }
+        snackbarManager.messages.collect(MainNavigationSnackbarCollector(snackbarHostState))
     }
 
     // Listen for Navigation events from the PlayerViewModel
     LaunchedEffect(playerViewModel.navigateToPlayer) {
-        playerViewModel.navigateToPlayer.collect {
-            // launchSingleTop keeps repeated events from stacking several Player entries when
-            // Player is already on top.
-            navController.navigate(Screen.Player.route) {
-                launchSingleTop = true
-            }
-        }
+        playerViewModel.navigateToPlayer.collect(MainNavigationRouteCollector(navController))
     }
 
     // A null initial value means "not loaded yet", which is kept distinct from a stored false.
@@ -152,20 +140,9 @@ fun MainNavigation(
             NeonNavigationRail(
                 currentRoute = currentRoute,
                 currentUser = currentUser,
-                onNavigate = { screen ->
-                    if (screen != null) {
-                        // Throws if the graph's start destination has no route.
-                        val startRoute = navController.graph.findStartDestination().route
-                        navController.navigate(screen.route) {
-                            // Pops back to the start destination and saves that stack, so
-                            // switching tabs never piles up entries. Each tab later returns to
-                            // where it was left.
-                            popUpTo(startRoute!!) { saveState = true }
-                            launchSingleTop = true
-                            restoreState = true
-                        }
-                    }
-                }
+                // Pops back to the start destination and saves that stack, so switching tabs never
+                // piles up entries. Each tab later returns to where it was left.
+                onNavigate = PlayerNavigationAction(navController)
             )
         }
 
@@ -203,13 +180,12 @@ fun MainNavigation(
                                 currentRoute = currentRoute,
                                 currentUser = currentUser,
                                 onNavigate = { screen ->
-                                    navController.navigate(screen.route) {
-                                        // Same tab-switching rules as the rail, so both layouts
-                                        // behave identically when the width class changes.
-                                        popUpTo(navController.graph.findStartDestination().route!!) { saveState = true }
-                                        launchSingleTop = true
-                                        restoreState = true
-                                    }
+                                    // Same tab-switching rules as the rail, so both layouts
+                                    // behave identically when the width class changes.
+                                    navController.navigate(
+                                        screen.route,
+                                        MainNavigationGraphOptions(navController, screen, navController.graph.findStartDestination().route)
+                                    )
                                 }
                             )
                         }
@@ -277,7 +253,7 @@ fun NeonBottomNavigation(
                 icon = {
                     if (screen is Screen.Profile) {
                         NeonImage(
-                            imageUrl = currentUser?.avatarUrl,
+                            imageUrl = currentUser?.photoUrl,
                             contentDescription = null,
                             modifier = Modifier
                                 .size(28.dp)
@@ -356,7 +332,7 @@ fun NeonNavigationRail(
                 icon = {
                     if (screen is Screen.Profile) {
                         NeonImage(
-                            imageUrl = currentUser?.avatarUrl,
+                            imageUrl = currentUser?.photoUrl,
                             contentDescription = null,
                             modifier = Modifier
                                 .size(28.dp)

@@ -1,7 +1,7 @@
 package com.ixtedor.music.presentation.navigation
 
 import androidx.navigation.NavHostController
-import androidx.navigation.findStartDestination
+import androidx.navigation.NavGraph.Companion.findStartDestination
 
 /**
  * Navigates to the given screen, popping up to the start destination with its state saved and

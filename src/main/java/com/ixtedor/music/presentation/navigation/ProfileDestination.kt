@@ -17,7 +17,7 @@ internal operator fun ProfileDestination.invoke(scope: AnimatedContentScope, bac
         onNavigateToSettings = { navController.navigate(Screen.Settings.route) },
         onNavigateToNotifications = { navController.navigate(Screen.Notifications.route) },
         onNavigateToHistory = { navController.navigate(Screen.History.route) },
-        onLogout = {
+        onNavigateToLogin = {
             navController.navigate(Screen.Login.route) {
                 // Pops every entry above Home but keeps Home, so Login sits directly on Home and
                 // back from Login returns there.

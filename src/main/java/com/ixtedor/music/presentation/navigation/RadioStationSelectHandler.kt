@@ -13,12 +13,12 @@ internal class RadioStationSelectHandler(
         // Wraps the station as a single playable radio track.
         val song = Song(
             id = station.id,
-            albumId = null,
+            playlistId = null,
             title = station.name,
             artist = "Radio • ${station.countryCode}",
             duration = 0L,
-            artworkUrl = station.logoUrl,
-            streamUrl = station.streamUrl,
+            filePath = station.streamUrl,
+            thumbnailPath = station.logoUrl,
             isFavorite = false,
             isRadio = true
         )
