@@ -7,12 +7,12 @@ import androidx.navigation.NavHostController
 import com.ixtedor.music.presentation.equalizer.EqualizerScreen
 
 internal class EqualizerRoute(
-    private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // A new EqualizerBack is built on each composition. It only pops, so the equalizer closes
-        // to whichever screen pushed it.
-        EqualizerScreen(onNavigateBack = EqualizerBack(navController))
-    }
+    val navController: NavHostController
+)
+
+@Composable
+internal operator fun EqualizerRoute.invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    // A new EqualizerBack is built on each composition. It only pops, so the equalizer closes
+    // to whichever screen pushed it.
+    EqualizerScreen(onNavigateBack = EqualizerBack(navController))
 }

@@ -31,4 +31,10 @@ internal fun mainNavigationGraph(
     composable(Screen.Library.route) { LibraryRoute(playerViewModel, navController)(this, it) }
     composable(Screen.Favorites.route) { LibraryRouteVariant(playerViewModel, navController)(this, it) }
     composable(Screen.Profile.route) { ProfileDestination(navController)(this, it) }
+    composable(Screen.Settings.route) { SettingsDestinationContent(navController)(this, it) }
+    composable(Screen.Equalizer.route) { EqualizerRoute(navController)(this, it) }
+    composable(Screen.History.route) { HistoryDestination(navController, playerViewModel)(this, it) }
+    composable(Screen.Notifications.route) { NotificationsDestinationContent(navController)(this, it) }
+    composable(Screen.Debug.route) { DebugContent(navController)(this, it) }
+    composable(Screen.RadioSearch.route) { RadioSearchRoute(navController, playerViewModel)(this, it) }
 }

@@ -8,16 +8,16 @@ import com.ixtedor.music.presentation.player.PlayerViewModel
 import com.ixtedor.music.presentation.radio.RadioSearchScreen
 
 internal class RadioSearchRoute(
-    private val navController: NavHostController,
-    private val playerViewModel: PlayerViewModel
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Back pops this screen. Choosing a station starts playback and pushes the player, which
-        // leaves radio search on the stack beneath it.
-        RadioSearchScreen(
-            onNavigateBack = RadioSearchBack(navController),
-            onStationSelected = RadioStationSelectHandler(playerViewModel, navController)
-        )
-    }
+    val navController: NavHostController,
+    val playerViewModel: PlayerViewModel
+)
+
+@Composable
+internal operator fun RadioSearchRoute.invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    // Back pops this screen. Choosing a station starts playback and pushes the player, which
+    // leaves radio search on the stack beneath it.
+    RadioSearchScreen(
+        onNavigateBack = RadioSearchBack(navController),
+        onStationSelected = RadioStationSelectHandler(playerViewModel, navController)
+    )
 }

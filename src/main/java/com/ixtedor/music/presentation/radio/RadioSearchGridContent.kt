@@ -1,12 +1,14 @@
 package com.ixtedor.music.presentation.radio
 
-import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.res.stringResource
+import com.ixtedor.music.R
 import com.ixtedor.music.domain.model.RadioStation
+import com.ixtedor.music.presentation.theme.NeonGreen
 
 // ---------------------------------------------------------------------------
 // Grid content lambda
@@ -14,31 +16,28 @@ import com.ixtedor.music.domain.model.RadioStation
 
 internal class RadioSearchGridContent(
     private val columns: Int,
-    stateDelegate: State<RadioSearchState>,
-    favoritesDelegate: State<List<RadioStation>>,
+    private val stateDelegate: State<RadioSearchState>,
+    private val favoritesDelegate: State<List<RadioStation>>,
     private val stations: List<RadioStation>,
     private val sectionTitle: String,
-    showBottomSheetDelegate: MutableState<Boolean>,
+    private val showBottomSheetDelegate: MutableState<Boolean>,
     private val viewModel: RadioSearchViewModel,
     private val onPlayStation: (RadioStation) -> Unit,
 ) : (LazyGridScope) -> Unit {
-
     // Delegated so that every read, also inside item content, sees the current value
     private val state by stateDelegate
     private val favorites by favoritesDelegate
-    private val showBottomSheet by showBottomSheetDelegate
 
     override fun invoke(lazyGridScope: LazyGridScope): Unit =
         lazyGridScope.content()
 
     /**
      * The call order fixes the row order in the grid, from the header at the top to the stations
-     * at the bottom.
+     * at the bottom. The country sheet is hosted by the screen, outside the grid.
      */
     private fun LazyGridScope.content() {
         headerSection()
         suggestionsSection()
-        bottomSheetSection()
         countrySection()
         sectionTitleSection()
         loadingOrFavoritesSection()
@@ -47,75 +46,33 @@ internal class RadioSearchGridContent(
 
     // Search header spanning the full row
     private fun LazyGridScope.headerSection() {
-        item(
-            span = { GridItemSpan(columns) },
-            content = {
-                SearchHeader(
-                    state = state,
-                    onQueryChange = viewModel::setQuery,
-                    onOpenCountryPicker = viewModel::openCountryPicker,
-                    onClearQuery = { viewModel.setQuery("") },
-                )
-            },
-        )
+        item(span = GridColumnSpan(columns)) {
+            RadioSearchHeader(state = state, viewModel = viewModel, showBottomSheet = showBottomSheetDelegate)
+        }
     }
 
     // Query suggestions, only when there are any
     private fun LazyGridScope.suggestionsSection() {
         if (state.querySuggestions.isNotEmpty()) {
-            item(
-                span = { GridItemSpan(columns) },
-                content = {
-                    SuggestionsSection(
-                        suggestions = state.querySuggestions,
-                        onSuggestionClick = viewModel::setQuery,
-                    )
-                },
-            )
+            item(span = GridColumnSpan(columns)) { SuggestionRowItem(state = stateDelegate, viewModel = viewModel) }
         }
     }
 
-    // Country picker bottom sheet
-    private fun LazyGridScope.bottomSheetSection() {
-        // This row is always added, even when the sheet is hidden; showBottomSheet decides whether
-        // the sheet appears.
-        item(
-            span = { GridItemSpan(columns) },
-            content = {
-                CountryPickerBottomSheet(show = showBottomSheet, state = state)
-            },
-        )
-    }
-
-    // Selected country, shown while its states are present or loading
+    // Regions of the selected country, shown while its states are present or loading
     private fun LazyGridScope.countrySection() {
         val country = state.selectedCountry
         // A selected country alone is not enough; the row is hidden once loading ends with no
         // states.
         if (country != null && (state.states.isNotEmpty() || state.isLoading)) {
-            item(
-                span = { GridItemSpan(columns) },
-                content = {
-                    CountrySection(
-                        country = country,
-                        onBackToSearch = viewModel::backToSearch,
-                        onOpenCountryPicker = viewModel::openCountryPicker,
-                    )
-                },
-            )
+            item(span = GridColumnSpan(columns)) { RadioRegionsHeader(country, stateDelegate, viewModel)(this) }
         }
     }
 
-    // Section title for an active query or a selected country
+    // Section title of the station list
     private fun LazyGridScope.sectionTitleSection() {
-        // An empty title adds no row, even when a search or country is active.
-        if ((state.query.isNotBlank() || state.selectedCountry != null) &&
-            sectionTitle.isNotEmpty()
-        ) {
-            item(
-                span = { GridItemSpan(columns) },
-                content = { SectionTitle(sectionTitle = sectionTitle) },
-            )
+        // An empty title adds no row.
+        if (sectionTitle.isNotEmpty()) {
+            item(span = ColumnSpan(columns)) { SectionHeader(sectionTitle)(this) }
         }
     }
 
@@ -124,52 +81,28 @@ internal class RadioSearchGridContent(
         // The indicator shows only on a first load. Once stations exist, a reload keeps them on
         // screen without a spinner.
         if (state.isLoading && stations.isEmpty()) {
-            item(span = { GridItemSpan(columns) }, content = { LoadingIndicator() })
+            item(span = ColumnSpan(columns)) { CircularProgressIndicator(color = NeonGreen) }
             // Returning here also hides favorites while that first load runs.
             return
         }
-
         if (favorites.isNotEmpty() && state.query.isBlank() && state.selectedCountry == null) {
-            item(span = { GridItemSpan(columns) }, content = { FavoritesHeader() })
-
+            item(span = ColumnSpan(columns)) { SectionHeader(stringResource(R.string.your_favorites))(this) }
             // These rows have no key, so they are tracked by position, and a station can appear
             // both here and in the list below.
-            items(
-                count = favorites.size,
-                itemContent = { index ->
-                    FavoriteStationsContent(
-                        station = favorites[index],
-                        viewModel = viewModel,
-                        onPlayStation = onPlayStation,
-                    )
-                },
-            )
-
-            // The section title is passed in as the footer's count text, and no footer is added
-            // when it is empty.
-            if (sectionTitle.isNotEmpty()) {
-                item(span = { GridItemSpan(columns) }, content = {
-                    FavoritesFooter(countText = sectionTitle)
-                })
-            }
+            val content = RadioItemContent(favorites, viewModel, onPlayStation, favoritesDelegate)
+            items(count = favorites.size) { index -> content(this, index) }
         }
     }
 
     // Station list
     private fun LazyGridScope.stationsSection() {
+        val content = RadioItemContent(stations, viewModel, onPlayStation, favoritesDelegate)
         // Keys are station ids, so ids must be unique within stations; Compose rejects duplicate
         // keys in one lazy grid.
         items(
-            items = stations,
-            key = { station: RadioStation -> station.id },
-            itemContent = { station ->
-                StationContent(
-                    station = station,
-                    viewModel = viewModel,
-                    onPlayStation = onPlayStation,
-                    favorites = favorites,
-                )
-            },
-        )
+            count = stations.size,
+            key = RadioItemKey({ it.id }, stations),
+            contentType = RadioItemContentType(RadioItemNoKey, stations),
+        ) { index -> content(this, index) }
     }
 }

@@ -1,6 +1,8 @@
 package com.ixtedor.music.presentation.settings
 
+import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -17,6 +19,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.CheckCircle
@@ -45,6 +48,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -59,8 +63,10 @@ import com.ixtedor.music.presentation.components.NeonDialog
 import com.ixtedor.music.presentation.components.NeonImage
 import com.ixtedor.music.presentation.components.PremiumAdDialog
 import com.ixtedor.music.presentation.theme.NeonGreen
+import com.ixtedor.music.util.LocaleHelper
 import com.ixtedor.music.util.NetworkErrorHandler
 import com.ixtedor.music.util.UiError
+import java.util.Locale
 
 /**
  * The dialog flags are MutableState owned by the caller, so this composable reads and clears them
@@ -70,13 +76,12 @@ import com.ixtedor.music.util.UiError
 @Composable
 internal fun BoxScope.SettingsScreenContent(
     viewModel: SettingsViewModel,
-    currentLanguage: String,
+    currentLanguage: MutableState<String>,
     showLanguageDialog: MutableState<Boolean>,
     onLoginClick: () -> Unit,
     showDeleteDialog: MutableState<Boolean>,
     showDeleteAllDialog: MutableState<Boolean>,
     onDebugClick: () -> Unit,
-    showDebugDialog: MutableState<Boolean>,
     haptic: HapticFeedback,
     onBack: () -> Unit,
     error: UiError?,
@@ -105,11 +110,8 @@ internal fun BoxScope.SettingsScreenContent(
             modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconButton(onClick = { 
-                haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                onBack() 
-            }) {
-                Icon(Icons.Default.ChevronRight, null)
+            IconButton(onClick = SettingsScreenLambda3_1_1_1(haptic, onBack)) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.cd_back))
             }
             Text(
                 text = stringResource(R.string.settings),
@@ -121,11 +123,10 @@ internal fun BoxScope.SettingsScreenContent(
 
         // Error handling
         error?.let {
-            // The error dialog appears whenever error is non-null. Retry is delegated to the view
-            // model, which owns clearing the error.
+            // The error dialog appears whenever error is non-null; dismissing it clears the error.
             NetworkErrorHandler.UiErrorDialog(
                 error = it,
-                onRetry = { viewModel.retry() }
+                onDismiss = SettingsScreenLambda3_1_2(viewModel)
             )
         }
 
@@ -143,7 +144,7 @@ internal fun BoxScope.SettingsScreenContent(
             checked = isHaptic,
             onCheckedChange = { 
                 haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                viewModel.setHapticEnabled(it) 
+                viewModel.toggleHaptic(it)
             }
         )
         HorizontalDivider(
@@ -158,7 +159,7 @@ internal fun BoxScope.SettingsScreenContent(
                 icon = Icons.Default.CheckCircle,
                 title = stringResource(R.string.premium_title),
                 subtitle = stringResource(R.string.premium_active_subtitle),
-                onClick = { /* Already premium */ }
+                onClick = SettingsScreenLambda1
             )
         } else {
             // Premium Upsell
@@ -169,9 +170,8 @@ internal fun BoxScope.SettingsScreenContent(
                     .background(NeonGreen.copy(alpha = 0.1f), MaterialTheme.shapes.medium)
                     .clickable { 
                         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                        // openPremium takes the context, so the tap only forwards it and nothing
-                        // here changes premium state.
-                        viewModel.openPremium(context) 
+                        // Starts the billing flow; premium state changes only through the purchase.
+                        (context as? Activity)?.let(viewModel::purchasePremium)
                     }
                     .padding(16.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -193,7 +193,7 @@ internal fun BoxScope.SettingsScreenContent(
         SettingsActionItem(
             icon = Icons.Default.Language,
             title = stringResource(R.string.language_setting),
-            subtitle = stringResource(if (currentLanguage == "es") R.string.spanish else R.string.english),
+            subtitle = stringResource(if (currentLanguage.value == "es") R.string.spanish else R.string.english),
             onClick = { showLanguageDialog.value = true }
         )
         HorizontalDivider(
@@ -274,13 +274,7 @@ internal fun BoxScope.SettingsScreenContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = 12.dp)
-                    .clickable { 
-                        haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                        // A row tap passes the current stored value, not the displayed one,
-                        // together with premium, so the view model decides the outcome. The Switch
-                        // below instead passes the requested new state.
-                        viewModel.toggleCloudSync(isCloudSyncEnabledByUser, hasPremium) 
-                    },
+                    .clickable { SettingsScreenLambda3_1_10_2(haptic, hasPremium, viewModel)(!isCloudSyncEnabledByUser) },
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
@@ -320,14 +314,10 @@ internal fun BoxScope.SettingsScreenContent(
                         )
                     }
                 }
-                // The Switch stays enabled without premium, so taps still reach setCloudSync with
-                // hasPremium false. Disabling it would silence those taps entirely.
+                // The Switch stays enabled without premium, so taps still show the premium ad.
                 Switch(
                     checked = effectiveValue,
-                    onCheckedChange = {
-                        haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                        viewModel.setCloudSync(it, hasPremium)
-                    },
+                    onCheckedChange = SettingsScreenLambda3_1_10_2(haptic, hasPremium, viewModel),
                     enabled = true,
                     colors = SwitchDefaults.colors(
                         checkedThumbColor = MaterialTheme.colorScheme.primary,
@@ -353,10 +343,7 @@ internal fun BoxScope.SettingsScreenContent(
                 // the full row.
                 if (!isLibraryEmpty) {
                     Button(
-                        onClick = { 
-                            haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                            viewModel.syncNow() 
-                        },
+                        onClick = SettingsScreenLambda3_1_11_1(haptic, viewModel),
                         modifier = Modifier.weight(1f),
                         enabled = canSync && syncState !is SyncState.Syncing,
                         colors = ButtonDefaults.buttonColors(
@@ -364,17 +351,14 @@ internal fun BoxScope.SettingsScreenContent(
                             disabledContainerColor = if (syncState is SyncState.Syncing) NeonGreen.copy(alpha = 0.5f) else Color.DarkGray
                         )
                     ) {
-                        Text(stringResource(R.string.cloud_sync_now))
+                        SettingsScreenLambda3_1_11_2(rememberUpdatedState(syncState))(this)
                     }
                 }
 
                 // A restore is in progress while items are still pending
                 val isRestoring = pendingRestoreCount > 0
                 Button(
-                    onClick = {
-                        haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                        viewModel.restoreNow()
-                    },
+                    onClick = SettingsScreenLambda3_1_11_3(haptic, viewModel),
                     modifier = Modifier.weight(1f),
                     enabled = canRestore && syncState !is SyncState.Syncing && !isRestoring,
                     colors = ButtonDefaults.buttonColors(
@@ -382,13 +366,7 @@ internal fun BoxScope.SettingsScreenContent(
                         disabledContainerColor = if (syncState !is SyncState.Syncing && !isRestoring) Color.DarkGray else MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f)
                     )
                 ) {
-                    if (isRestoring) {
-                        // While restoring, the label is replaced by the pending count. For
-                        // example, 12 items left shows "12" until the count reaches 0.
-                        Text(pendingRestoreCount.toString())
-                    } else {
-                        Text(stringResource(R.string.cloud_restore))
-                    }
+                    SettingsScreenLambda3_1_11_4(isRestoring, rememberUpdatedState(pendingRestoreCount))(this)
                 }
             }
 
@@ -433,10 +411,7 @@ internal fun BoxScope.SettingsScreenContent(
                 icon = Icons.Default.Refresh,
                 title = stringResource(R.string.reset_downloads),
                 subtitle = stringResource(R.string.reset_downloads_desc),
-                onClick = { 
-                    haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                    viewModel.resetDownloads() 
-                }
+                onClick = SettingsScreenLambda3_1_14(haptic, viewModel)
             )
 
             Spacer(Modifier.height(16.dp))
@@ -445,7 +420,7 @@ internal fun BoxScope.SettingsScreenContent(
                 icon = Icons.Default.Delete,
                 title = stringResource(R.string.delete_account_title),
                 subtitle = stringResource(R.string.delete_account_subtitle),
-                onClick = { showDeleteDialog.value = true },
+                onClick = SettingsScreenLambda3_1_15_1(showDeleteDialog),
                 destructive = true
             )
         }
@@ -459,21 +434,19 @@ internal fun BoxScope.SettingsScreenContent(
             // Confirming calls deleteAccount before clearing the flag. Dismissing only clears the
             // flag and deletes nothing.
             NeonConfirmDialog(
-                onDismiss = { showDeleteDialog.value = false },
+                onDismiss = SettingsScreenLambda3_1_16_1(showDeleteDialog),
                 title = stringResource(R.string.delete_account_title),
                 message = stringResource(R.string.delete_account_confirmation),
                 confirmText = stringResource(R.string.delete),
-                onConfirm = {
-                    viewModel.deleteAccount()
-                    showDeleteDialog.value = false
-                },
+                onConfirm = SettingsScreenLambda3_1_17(viewModel, showDeleteDialog),
                 isDestructive = true
             )
         }
 
         // Download settings
         SettingsSectionTitle(stringResource(R.string.downloads))
-        val isHighQuality by viewModel.isHighQualityAudio.collectAsState(initial = false)
+        val isHighQualityState = viewModel.isHighQualityAudio.collectAsState(initial = false)
+        val isHighQuality by isHighQualityState
         val isPremiumUser = isPremium
         
         // Explicit logic: Must be enabled by user AND have premium
@@ -483,12 +456,7 @@ internal fun BoxScope.SettingsScreenContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 12.dp)
-                .clickable { 
-                    haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                    // The argument order here is premium first, then the current value, which is
-                    // the reverse of toggleCloudSync. Keep it when editing either call.
-                    viewModel.toggleHighQuality(isPremiumUser, isHighQuality) 
-                },
+                .clickable(onClick = SettingsScreenLambda3_1_18(haptic, isPremiumUser, viewModel, isHighQualityState)),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.SpaceBetween
         ) {
@@ -530,10 +498,7 @@ internal fun BoxScope.SettingsScreenContent(
             }
             Switch(
                 checked = effectiveQuality,
-                onCheckedChange = {
-                    haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                    viewModel.setHighQuality(it, isPremiumUser)
-                },
+                onCheckedChange = SettingsScreenLambda3_1_19_2(haptic, isPremiumUser, viewModel),
                 enabled = true,
                 colors = SwitchDefaults.colors(
                     checkedThumbColor = MaterialTheme.colorScheme.primary,
@@ -551,17 +516,14 @@ internal fun BoxScope.SettingsScreenContent(
             title = stringResource(R.string.auto_turbo_title),
             subtitle = stringResource(R.string.auto_turbo_subtitle),
             checked = isAutoTurboMode,
-            onCheckedChange = {
-                haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                viewModel.setAutoTurbo(it)
-            }
+            onCheckedChange = SettingsScreenLambda3_1_20(haptic, viewModel)
         )
 
         // Parallel Downloads Setting (Only shown if Auto is OFF)
         if (!isAutoTurboMode) {
-            // The stepper reads 1 until the flow emits. Each button passes the current count, so
-            // any bounds on the new value are left to the view model.
-            val parallelCount by viewModel.parallelDownloadsCount.collectAsState(initial = 1)
+            // The stepper reads 1 until the flow emits; it never goes below 1.
+            val parallelCountState = viewModel.parallelDownloadsCount.collectAsState(initial = 1)
+            val parallelCount by parallelCountState
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -595,7 +557,7 @@ internal fun BoxScope.SettingsScreenContent(
                 
                 // Simple Stepper-like UI
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = { viewModel.decreaseParallel(parallelCount) }) {
+                    IconButton(onClick = SettingsScreenLambda3_1_21_2_1(viewModel, parallelCountState)) {
                         Icon(Icons.Default.Remove, contentDescription = null)
                     }
                     Text(
@@ -604,8 +566,8 @@ internal fun BoxScope.SettingsScreenContent(
                         style = MaterialTheme.typography.titleMedium,
                         color = MaterialTheme.colorScheme.onBackground
                     )
-                    IconButton(onClick = { viewModel.increaseParallel(parallelCount) }) {
-                        Icon(Icons.Default.Add, contentDescription = null)
+                    IconButton(onClick = { viewModel.setParallelDownloadsCount(parallelCount + 1) }) {
+                        Icon(Icons.Default.Add, contentDescription = stringResource(R.string.cd_add))
                     }
                 }
             }
@@ -620,7 +582,7 @@ internal fun BoxScope.SettingsScreenContent(
             checked = isWifiOnly,
             onCheckedChange = {
                 haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                viewModel.setWifiOnly(it)
+                viewModel.toggleWifiOnly(it)
             }
         )
         SettingsActionItem(
@@ -643,20 +605,26 @@ internal fun BoxScope.SettingsScreenContent(
             subtitle = "1.6.7 (38)",
             onClick = { 
                 haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                (context as? android.app.Activity)?.openVersion() 
+                (context as? Activity)?.openVersion()
             }
         )
         SettingsActionItem(
             icon = Icons.Default.Info,
             title = stringResource(R.string.developer),
             subtitle = stringResource(R.string.developer_name),
-            onClick = { (context as? android.app.Activity)?.openDeveloper() }
+            onClick = { (context as? Activity)?.openDeveloper() }
         )
         SettingsActionItem(
             icon = Icons.Default.Info,
             title = stringResource(R.string.privacy_policy_title),
             subtitle = stringResource(R.string.privacy_policy_subtitle),
-            onClick = { (context as? android.app.Activity)?.openPrivacyPolicy() }
+            onClick = { (context as? Activity)?.openPrivacyPolicy() }
+        )
+        SettingsActionItem(
+            icon = Icons.Default.Settings,
+            title = stringResource(R.string.debug_info_title),
+            subtitle = stringResource(R.string.debug_info_subtitle),
+            onClick = onDebugClick
         )
 
         if (showLanguageDialog.value) {
@@ -673,6 +641,7 @@ internal fun BoxScope.SettingsScreenContent(
                     subtitle = "English",
                     onClick = {
                         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
+                        setLanguage(context, "en", currentLanguage)
                         showLanguageDialog.value = false
                     },
                     destructive = false
@@ -683,6 +652,7 @@ internal fun BoxScope.SettingsScreenContent(
                     subtitle = "Español",
                     onClick = {
                         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
+                        setLanguage(context, "es", currentLanguage)
                         showLanguageDialog.value = false
                     },
                     destructive = false
@@ -733,9 +703,18 @@ internal fun BoxScope.SettingsScreenContent(
                 title = title,
                 subtitle = subtitle,
                 icon = icon,
-                onUpgrade = { viewModel.onAdClick(context) },
-                onDismiss = { viewModel.dismissAd() }
+                onUpgrade = { (context as? Activity)?.let(viewModel::purchasePremium) },
+                onDismiss = viewModel::dismissPremiumAd
             )
         }
     }
+}
+
+/** Stores and applies the language as language selection does, and updates this screen's resources. */
+private fun setLanguage(context: Context, code: String, currentLanguage: MutableState<String>) {
+    LocaleHelper.setLocale(context, code)
+    val config = Configuration(context.resources.configuration).apply { setLocale(Locale.forLanguageTag(code)) }
+    @Suppress("DEPRECATION")
+    context.resources.updateConfiguration(config, context.resources.displayMetrics)
+    currentLanguage.value = code
 }

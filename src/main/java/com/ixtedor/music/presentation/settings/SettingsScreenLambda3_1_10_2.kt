@@ -10,7 +10,7 @@ internal class SettingsScreenLambda3_1_10_2(
     private val viewModel: SettingsViewModel,
 ) : Function1<Boolean, Unit> {
     override fun invoke(checked: Boolean) {
-        click(haptic)
+        haptic.click()
         // isPremiumActive is fixed when this is built, so the ad keeps showing until a new
         // instance arrives; checked is ignored.
         if (!isPremiumActive) {

@@ -12,7 +12,7 @@ internal class SettingsScreenLambda3_1_11_1(
      * Press haptic, then performSync; nothing here blocks a second call while a sync runs.
      */
     override fun invoke() {
-        press(haptic)
+        haptic.press()
         viewModel.performSync()
     }
 }

@@ -9,7 +9,7 @@ internal class SettingsScreenLambda3_1_11_3(
     private val viewModel: SettingsViewModel,
 ) : Function0<Unit> {
     override fun invoke() {
-        press(haptic)
+        haptic.press()
         viewModel.performRestore()
     }
 }

@@ -12,7 +12,7 @@ internal class SettingsScreenLambda3_1_14(
      * Press haptic, then resetDownloads; no confirmation is asked here before the reset.
      */
     override fun invoke() {
-        press(haptic)
+        haptic.press()
         viewModel.resetDownloads()
     }
 }

@@ -16,7 +16,7 @@ internal class SettingsScreenLambda3_1_18(
      * HQ_AUDIO ad instead.
      */
     override fun invoke() {
-        click(haptic)
+        haptic.click()
         if (!isPremiumActive) {
             viewModel.showPremiumAd(SettingsViewModel.PremiumAdType.HQ_AUDIO)
         } else {

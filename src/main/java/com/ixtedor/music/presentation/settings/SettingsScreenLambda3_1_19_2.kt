@@ -14,7 +14,7 @@ internal class SettingsScreenLambda3_1_19_2(
      * checked is dropped.
      */
     override fun invoke(checked: Boolean) {
-        click(haptic)
+        haptic.click()
         if (!isPremiumActive) {
             viewModel.showPremiumAd(SettingsViewModel.PremiumAdType.HQ_AUDIO)
         } else {

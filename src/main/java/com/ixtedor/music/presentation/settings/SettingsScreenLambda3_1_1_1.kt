@@ -12,7 +12,7 @@ internal class SettingsScreenLambda3_1_1_1(
      * Haptic first, then onBack; both run on every call, with no guard against repeated taps.
      */
     override fun invoke() {
-        click(haptic)
+        haptic.click()
         onBack()
     }
 }

@@ -11,7 +11,7 @@ internal class SettingsScreenLambda3_1_20(
     override fun invoke(checked: Boolean) {
         // Not premium-gated, unlike cloud sync and HQ audio; checked goes straight to the view
         // model.
-        click(haptic)
+        haptic.click()
         viewModel.toggleAutoTurboMode(checked)
     }
 }
