@@ -2,7 +2,7 @@ package com.ixtedor.music.presentation.artist
 
 import com.ixtedor.music.domain.model.Song
 
-private class ArtistDetailScreenSongId(
+internal class ArtistDetailScreenSongId(
     private val songs: androidx.paging.compose.LazyPagingItems<Song>
 ) : (Int) -> Any {
     override fun invoke(index: Int): Any {

@@ -10,7 +10,6 @@ import com.ixtedor.music.domain.model.Playlist
 import com.ixtedor.music.domain.model.Song
 import com.ixtedor.music.domain.repository.MusicRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
-import java.net.URLDecoder
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -29,9 +28,8 @@ class ArtistDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
-    // The navigation argument arrives URL-encoded.
-    val artistName: String = savedStateHandle.get<String>("artistName")
-        ?.let { URLDecoder.decode(it, "UTF-8") } ?: ""
+    // Navigation has already decoded the route's URL-encoded argument.
+    val artistName: String = savedStateHandle.get<String>("artistName") ?: ""
 
     private val _searchQuery = MutableStateFlow("")
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()

@@ -9,6 +9,7 @@ import androidx.compose.material.icons.automirrored.filled.QueueMusic
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Equalizer
 import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.RemoveCircleOutline
 import androidx.compose.material.icons.filled.SkipNext
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -43,7 +44,8 @@ fun SongOptionsBottomSheet(
     onPlayNext: () -> Unit,
     onNavigateToEqualizer: () -> Unit,
     showAddToQueue: Boolean = false,
-    onAddToQueue: () -> Unit = {}
+    onAddToQueue: () -> Unit = {},
+    onRemoveFromPlaylist: (() -> Unit)? = null
 ) {
     ModalBottomSheet(onDismissRequest = onDismiss, containerColor = SurfaceDark) {
         Column(Modifier.padding(bottom = 24.dp)) {
@@ -52,6 +54,7 @@ fun SongOptionsBottomSheet(
             SheetRow(Icons.Default.SkipNext, R.string.play_next, onPlayNext)
             if (showAddToQueue) SheetRow(Icons.AutoMirrored.Filled.QueueMusic, R.string.add_to_queue, onAddToQueue)
             SheetRow(Icons.AutoMirrored.Filled.PlaylistAdd, R.string.add_to_playlist, onAddToPlaylist)
+            if (onRemoveFromPlaylist != null) SheetRow(Icons.Default.RemoveCircleOutline, R.string.remove_from_playlist, onRemoveFromPlaylist)
             SheetRow(Icons.Default.Share, R.string.share, onShare)
             SheetRow(Icons.Default.Info, R.string.view_details, onShowDetails)
             SheetRow(Icons.Default.Equalizer, R.string.equalizer, onNavigateToEqualizer)

@@ -129,20 +129,16 @@ fun HomeScreen(
 ) {
     // Request location permission, or fetch local stations when it is already granted
     val locationPermissionState = rememberPermissionState(android.Manifest.permission.ACCESS_COARSE_LOCATION)
-    // Runs once when the screen enters composition. It asks for coarse location if it is missing;
-    // otherwise it loads local stations straight away. The prompt's result is picked up by the
-    // effect keyed on the permission status below.
+    // Runs once when the screen enters composition and asks for coarse location if it is missing.
+    // The prompt's result is picked up by the effect keyed on the permission status below.
     LaunchedEffect(Unit) {
         if (!locationPermissionState.status.isGranted) {
             locationPermissionState.launchPermissionRequest()
-        } else {
-            viewModel.fetchLocalStations()
         }
     }
 
-    // Keyed on the permission status, so it runs again whenever the user grants or revokes
-    // location. If location is already granted at first composition, both this effect and the one
-    // above call fetchLocalStations.
+    // Keyed on the permission status, so it loads the stations at first composition when location
+    // is granted, and again whenever the user grants it.
     LaunchedEffect(locationPermissionState.status) {
         if (locationPermissionState.status.isGranted) {
             viewModel.fetchLocalStations()
@@ -166,6 +162,12 @@ fun HomeScreen(
     // remember keeps these values across recompositions but not across activity recreation. A
     // half-typed URL or an open sheet or dialog is lost on rotation.
     var urlText by remember { mutableStateOf("") }
+    // The last URL a download was started for, which the error dialog's retry sends again.
+    var lastUrl by remember { mutableStateOf("") }
+    val startDownload = { url: String ->
+        lastUrl = url
+        if (url.contains("list=")) viewModel.downloadPlaylist(url) else viewModel.downloadSong(url)
+    }
     var selectedSong by remember { mutableStateOf<Song?>(null) }
     var showAddToPlaylistSong by remember { mutableStateOf<Song?>(null) }
     var showSongDetailsDialog by remember { mutableStateOf<Song?>(null) }
@@ -258,11 +260,7 @@ fun HomeScreen(
                             // text is kept and only the permission is requested, so the user has
                             // to submit again after granting it.
                             if (storagePermissionState.isGranted()) {
-                                if (urlText.contains("list=")) {
-                                    viewModel.downloadPlaylist(urlText)
-                                } else {
-                                    viewModel.downloadSong(urlText)
-                                }
+                                startDownload(urlText)
                                 urlText = ""
                             } else {
                                 storagePermissionState.requestPermission()
@@ -285,11 +283,7 @@ fun HomeScreen(
                                 // is treated as a playlist, and the field is cleared only when a
                                 // download actually starts.
                                 if (storagePermissionState.isGranted()) {
-                                    if (urlText.contains("list=")) {
-                                        viewModel.downloadPlaylist(urlText)
-                                    } else {
-                                        viewModel.downloadSong(urlText)
-                                    }
+                                    startDownload(urlText)
                                     urlText = ""
                                 } else {
                                     storagePermissionState.requestPermission()
@@ -326,7 +320,7 @@ fun HomeScreen(
                 NetworkErrorHandler.UiErrorDialog(
                     error = errorInfo,
                     onDismiss = { viewModel.clearError() },
-                    onRetry = if (errorInfo.canRetry) {{ viewModel.downloadPlaylist(if (urlText.isBlank()) "" else urlText) }} else null
+                    onRetry = if (errorInfo.canRetry) {{ startDownload(lastUrl) }} else null
                 )
             }
 
@@ -353,7 +347,7 @@ fun HomeScreen(
                     // Artists are capped at 10 cards. The playlists and radio rows show every
                     // item.
                     items(artists.take(10), key = { it.id }) { artist ->
-                        ArtistCard(artist = artist, onClick = { onArtistClick(artist.id) })
+                        ArtistCard(artist = artist, onClick = { onArtistClick(artist.name) })
                     }
                 }
             }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
 import com.ixtedor.music.domain.model.Song
+import com.ixtedor.music.presentation.library.SongItem
 
 /**
  * Content for each song cell. index must be valid for items, or get throws.
@@ -31,11 +32,6 @@ internal class SongGridItemContent(
         // Writing the selection into shared state recomposes everything that reads
         // selectedSongState.
         val onMoreClick = { this.selectedSongState.value = song }
-        SongItem(
-            song,
-            onClick,
-            onFavoriteClick,
-            onMoreClick,
-        )
+        SongItem(song, onClick = onClick, onFavoriteClick = onFavoriteClick, onOptionsClick = onMoreClick)
     }
 }

@@ -11,12 +11,11 @@ import com.ixtedor.music.presentation.home.AllPlaylistsScreen
 internal fun AllPlaylistsRoute(
     navController: NavHostController,
 ) {
-    // Back pops one entry off the stack; any playlist click opens the fixed playlists route, which
-    // takes no argument.
+    // Back pops one entry off the stack; a playlist click opens that playlist.
     AllPlaylistsScreen(
         onBackClick = { navController.popBackStack() },
         onPlaylistClick = { playlistId ->
-            navController.navigate(Screen.Playlists.route)
+            navController.navigate(Screen.PlaylistDetail.createRoute(playlistId))
         },
     )
 }

@@ -24,9 +24,9 @@ internal operator fun PlayerDestination.invoke(scope: AnimatedContentScope, back
         showQueue = backStackEntry.arguments?.getBoolean("showQueue") ?: false,
         onNavigateBack = { navController.popBackStack() },
         onNavigateToUpNext = {
-            navController.navigate(Screen.NowPlaying.route) {
-                // launchSingleTop stops a second NowPlaying entry from being pushed when
-                // NowPlaying is already on top.
+            navController.navigate(Screen.Player.createRoute(backStackEntry.arguments?.getString("songId").orEmpty(), showQueue = true)) {
+                // launchSingleTop stops a second player entry from being pushed when it is
+                // already on top.
                 launchSingleTop = true
             }
         },

@@ -8,9 +8,9 @@ import com.ixtedor.music.presentation.search.SearchScreen
 
 internal class SearchRoute(
     private val playerViewModel: PlayerViewModel
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Search gets only the player view model; it receives no navigation controller, and the
         // back stack entry is unused.
         SearchScreen(playerViewModel = playerViewModel)

@@ -18,7 +18,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -29,43 +28,26 @@ import com.ixtedor.music.presentation.theme.TextSecondary
 /**
  * Hoisted lambdas for [PlayerScreen].
  */
-object `ComposableSingletons$PlayerScreenKt` {
+object ComposableSingletonsPlayerScreenKt {
     /**
      * Every lambda here captures nothing, so each val is one shared instance for all compositions.
-     * Each key identifies its group and should stay distinct from the others. This icon takes its
-     * tint from the theme's onBackground, while the others use fixed white alphas that ignore the
-     * theme.
+     * This icon takes its tint from the theme's onBackground, while the others use fixed white
+     * alphas that ignore the theme.
      */
-    internal val lambda_1 =
-        composableLambdaInstance(
-            key = -966989477,
-            tracked = false,
-        ) @Composable { Icon(Icons.Default.KeyboardArrowDown, contentDescription = stringResource(R.string.cd_back), tint = MaterialTheme.colorScheme.onBackground) }
+    internal val lambda_1: (@Composable () -> Unit) = @Composable { Icon(Icons.Default.KeyboardArrowDown, contentDescription = stringResource(R.string.cd_back), tint = MaterialTheme.colorScheme.onBackground) }
 
-    internal val lambda_2 =
-        composableLambdaInstance(
-            key = -1616249922,
-            tracked = false,
-        ) @Composable { Icon(Icons.Default.KeyboardArrowDown, contentDescription = stringResource(R.string.collapse_cd), tint = Color.White.copy(alpha = 0.9f)) }
+    internal val lambda_2: (@Composable () -> Unit) = @Composable { Icon(Icons.Default.KeyboardArrowDown, contentDescription = stringResource(R.string.collapse_cd), tint = Color.White.copy(alpha = 0.9f)) }
 
     /**
      * Set at 0.9 alpha, the same as the collapse icon, so both header icons match.
      */
-    internal val lambda_3 =
-        composableLambdaInstance(
-            key = 1018215463,
-            tracked = false,
-        ) @Composable { Icon(Icons.Default.MoreVert, contentDescription = stringResource(R.string.more_options_cd), tint = Color.White.copy(alpha = 0.9f)) }
+    internal val lambda_3: (@Composable () -> Unit) = @Composable { Icon(Icons.Default.MoreVert, contentDescription = stringResource(R.string.more_options_cd), tint = Color.White.copy(alpha = 0.9f)) }
 
     /**
      * Previous and next are both 40 dp, so the pair stays symmetric around whatever sits between
      * them.
      */
-    internal val lambda_4 =
-        composableLambdaInstance(
-            key = -609320754,
-            tracked = false,
-        ) @Composable {
+    internal val lambda_4: (@Composable () -> Unit) = @Composable {
             Icon(
                 Icons.Default.SkipPrevious,
                 contentDescription = stringResource(R.string.cd_previous),
@@ -74,11 +56,7 @@ object `ComposableSingletons$PlayerScreenKt` {
             )
         }
 
-    internal val lambda_5 =
-        composableLambdaInstance(
-            key = 134102149,
-            tracked = false,
-        ) @Composable {
+    internal val lambda_5: (@Composable () -> Unit) = @Composable {
             Icon(
                 Icons.Default.SkipNext,
                 contentDescription = stringResource(R.string.cd_next),
@@ -91,11 +69,7 @@ object `ComposableSingletons$PlayerScreenKt` {
      * The handle is 32 x 4 dp. A 2 dp corner radius is half the height, so both ends are fully
      * round. The 12 dp vertical padding makes the box 4 + 12 + 12 = 28 dp tall.
      */
-    internal val lambda_6 =
-        composableLambdaInstance(
-            key = 723695635,
-            tracked = false,
-        ) @Composable {
+    internal val lambda_6: (@Composable () -> Unit) = @Composable {
             Box(
                 modifier =
                     Modifier
@@ -108,21 +82,13 @@ object `ComposableSingletons$PlayerScreenKt` {
             )
         }
 
-    internal val lambda_7 =
-        composableLambdaInstance(
-            key = 2119539749,
-            tracked = false,
-        ) @Composable { Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.clear_queue_cd), tint = Color.White.copy(alpha = 0.7f)) }
+    internal val lambda_7: (@Composable () -> Unit) = @Composable { Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.clear_queue_cd), tint = Color.White.copy(alpha = 0.7f)) }
 
     /**
-     * Takes a LazyItemScope so it can serve as list item content; the scope is unused. The 24 dp
-     * start inset matches the divider below.
+     * Takes a LazyItemScope receiver so it can serve as list item content; the scope is unused.
+     * The 24 dp start inset matches the divider below.
      */
-    internal val lambda_8 =
-        composableLambdaInstance(
-            key = 1922955055,
-            tracked = false,
-        ) @Composable { it: LazyItemScope ->
+    internal val lambda_8: (@Composable LazyItemScope.() -> Unit) = @Composable {
             Text(
                 stringResource(R.string.next_in_queue),
                 modifier = Modifier.padding(start = 24.dp, top = 16.dp, bottom = 8.dp),
@@ -135,11 +101,7 @@ object `ComposableSingletons$PlayerScreenKt` {
      * The divider is 1 dp thick, inset 24 dp on each side. With 8 dp of vertical padding it takes
      * 1 + 8 + 8 = 17 dp.
      */
-    internal val lambda_9 =
-        composableLambdaInstance(
-            key = -865413887,
-            tracked = false,
-        ) @Composable { it: LazyItemScope ->
+    internal val lambda_9: (@Composable LazyItemScope.() -> Unit) = @Composable {
             Box(
                 modifier =
                     Modifier

@@ -10,9 +10,9 @@ class ContextQueueItemLambda(
     private val contextStartIndex: Int,
     private val queue: List<Song>,
     private val onItemClick: (Int) -> Unit
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Maps the list index into the queue. Rows outside the queue render nothing instead of
         // throwing, and clicks report the queue index.
         val idx = contextStartIndex + index

@@ -17,21 +17,21 @@ class ManualQueueItemLambda(
     private val onRemoveItem: (Int) -> Unit,
     private val onMoveItem: (Int, Int) -> Unit,
     private val totalManual: Int
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val globalIndex = manualStart + index
         if (globalIndex >= 0 && globalIndex < queue.size) {
             val song = queue[globalIndex]
             // Move positions count play-next rows first. With 2 play-next items, manual row 0
             // moves as position 2.
             val manualVirtualIndex = playNextCount + index
-            val onClick = remember(onItemClick, globalIndex) { ManualItemClickAction(onItemClick, globalIndex) }
-            val onRemove = remember(onRemoveItem, globalIndex) { ManualItemRemoveAction(onRemoveItem, globalIndex) }
+            val onClick = remember(onItemClick, globalIndex) { QueueUiSelectAction(onItemClick, globalIndex) }
+            val onRemove = remember(onRemoveItem, globalIndex) { QueueUiRemoveAction(onRemoveItem, globalIndex) }
             // Up is left out for the first position and down for the last of totalManual, so moves
             // stay inside the combined block.
-            val onMoveUp = if (manualVirtualIndex > 0) remember(onMoveItem, manualVirtualIndex) { ManualMoveUpAction(onMoveItem, manualVirtualIndex) } else null
-            val onMoveDown = if (manualVirtualIndex < totalManual - 1) remember(onMoveItem, manualVirtualIndex) { ManualMoveDownAction(onMoveItem, manualVirtualIndex) } else null
+            val onMoveUp = if (manualVirtualIndex > 0) remember(onMoveItem, manualVirtualIndex) { QueueUiMoveUpAction(onMoveItem, manualVirtualIndex) } else null
+            val onMoveDown = if (manualVirtualIndex < totalManual - 1) remember(onMoveItem, manualVirtualIndex) { QueueUiMoveDownAction(onMoveItem, manualVirtualIndex) } else null
             QueueItem(song, false, onClick, onRemove, true, onMoveUp, onMoveDown)
         }
     }

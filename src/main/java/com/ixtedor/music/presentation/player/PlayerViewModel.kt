@@ -155,10 +155,11 @@ class PlayerViewModel @Inject constructor(
     private var lastManualAdditionTime: Long = 0
     private var manualAdditionCount: Int = 0
     /**
-     * This is null until the asynchronous connection completes, so every caller must handle null.
+     * This is null until the asynchronous connection completes, and stays null if it failed, so
+     * every caller must handle null.
      */
     internal val mediaController: MediaController?
-        get() = if (controllerFuture?.isDone == true) controllerFuture?.get() else null
+        get() = controllerFuture?.takeIf { it.isDone }?.let { runCatching { it.get() }.getOrNull() }
 
     init {
         val sessionToken = SessionToken(context, ComponentName(context, AudioService::class.java))
@@ -204,6 +205,8 @@ class PlayerViewModel @Inject constructor(
                 }
             }
         }
+
+        viewModelScope.launch { isPlaying.collectLatest { pollPlaybackPosition(it) } }
 
         viewModelScope.launch {
             musicRepository.getAllPlaylists().collect(PlaylistsCollector(this@PlayerViewModel))
@@ -416,23 +419,13 @@ class PlayerViewModel @Inject constructor(
 
     fun playTrackList(songs: List<Song>, startIndex: Int, playWhenReady: Boolean = true) {
         val mc = mediaController ?: return
-        val mediaItems = songs.map { song ->
-            androidx.media3.common.MediaItem.Builder()
-                .setUri(song.filePath)
-                .setMediaId(song.id)
-                .setMediaMetadata(
-                    androidx.media3.common.MediaMetadata.Builder()
-                        .setTitle(song.title)
-                        .setArtist(song.artist)
-                        .setArtworkUri(android.net.Uri.parse(song.thumbnailPath ?: ""))
-                        .build()
-                )
-                .build()
-        }
+        val mediaItems = songs.map { it.toMediaItem() }
         
         // This replaces the whole queue with untagged items, so they count as neither play-next
         // nor manual.
         mc.setMediaItems(mediaItems, startIndex, 0L)
+        // The recommendations went with the old queue.
+        _isSmartQueueActive.value = false
         mc.prepare()
         if (playWhenReady) {
             mc.play()

@@ -24,30 +24,34 @@ class QueueLazyListContent(
 
         // A currentIndex outside the queue, such as -1, shows no current row.
         if (currentIndex in queue.indices) {
-            scope.item(content = CurrentQueueItem(queue, currentIndex, onItemClick))
+            scope.item { QueueBottomSheetItem(queue, currentIndex, onItemClick)(this) }
         }
 
         val manualTotal = playNextCount + manualQueueCount
         if (manualTotal > 0) {
-            scope.item(content = `ComposableSingletons$PlayerScreenKt`.INSTANCE.`getLambda_8$app_huaweiRelease`())
+            scope.item(content = ComposableSingletonsPlayerScreenKt.lambda_8)
 
             if (playNextCount > 0) {
-                scope.items(playNextCount, key = PlayNextKeyLambda(startAfterCurrent, queue), itemContent = PlayNextItemLambda(startAfterCurrent, queue, onItemClick, onRemoveItem, onMoveItem, manualTotal))
+                scope.items(playNextCount, key = QueueBottomSheetPlayNextKey(startAfterCurrent, queue)) {
+                    QueueBottomSheetManualItem(startAfterCurrent, queue, onItemClick, onRemoveItem, onMoveItem, manualTotal)(this, it)
+                }
             }
             // The divider appears only between two non-empty manual groups.
             if (playNextCount > 0 && manualQueueCount > 0) {
-                scope.item(content = `ComposableSingletons$PlayerScreenKt`.INSTANCE.`getLambda_9$app_huaweiRelease`())
+                scope.item(content = ComposableSingletonsPlayerScreenKt.lambda_9)
             }
             if (manualQueueCount > 0) {
-                scope.items(manualQueueCount, key = ManualKeyLambda(startManual, queue), itemContent = ManualQueueItemLambda(
-                    manualStart = startManual,
-                    queue = queue,
-                    playNextCount = playNextCount,
-                    onItemClick = onItemClick,
-                    onRemoveItem = onRemoveItem,
-                    onMoveItem = onMoveItem,
-                    totalManual = manualTotal
-                ))
+                scope.items(manualQueueCount, key = QueueBottomSheetManualKey(startManual, queue)) {
+                    ManualQueueItemLambda(
+                        manualStart = startManual,
+                        queue = queue,
+                        playNextCount = playNextCount,
+                        onItemClick = onItemClick,
+                        onRemoveItem = onRemoveItem,
+                        onMoveItem = onMoveItem,
+                        totalManual = manualTotal
+                    )(this, it)
+                }
             }
         }
 
@@ -55,9 +59,9 @@ class QueueLazyListContent(
         // items() never gets a zero or negative count.
         val hasContext = startContext < queue.size
         if (hasContext) {
-            scope.item(content = QueueSectionLabel(isSmartQueueActive))
+            scope.item { QueueSectionLabel(isSmartQueueActive)(this) }
             val remaining = queue.size - startContext
-            scope.items(remaining, key = ContextKeyLambda(startContext, queue), itemContent = ContextQueueItemLambda(startContext, queue, onItemClick))
+            scope.items(remaining, key = ContextKeyLambda(startContext, queue)) { ContextQueueItemLambda(startContext, queue, onItemClick)(this, it) }
         }
     }
 }

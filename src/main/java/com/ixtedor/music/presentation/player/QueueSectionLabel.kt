@@ -17,9 +17,9 @@ import com.ixtedor.music.presentation.theme.TextSecondary
  */
 class QueueSectionLabel(
     private val isSmartQueueActive: Boolean
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         val label = if (isSmartQueueActive)
             stringResource(R.string.smart_recommendations)
         else stringResource(R.string.next_from_playlist)

@@ -1,15 +1,17 @@
 package com.ixtedor.music.presentation.player
 
+import android.os.SystemClock
 import com.ixtedor.music.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.coroutineContext
 
 internal suspend fun PlayerViewModel.runSleepTimer(minutes: Int) {
-	val endMs = System.currentTimeMillis() + minutes * 60000
-	while (coroutineContext.isActive && System.currentTimeMillis() < endMs) {
+	// Counted on the monotonic clock, so changing the device time does not move the end.
+	val endMs = SystemClock.elapsedRealtime() + minutes * 60000
+	while (coroutineContext.isActive && SystemClock.elapsedRealtime() < endMs) {
 		// Remaining minutes, rounded up
-		val remaining = ((endMs - System.currentTimeMillis()) + 59999) / 60000
+		val remaining = ((endMs - SystemClock.elapsedRealtime()) + 59999) / 60000
 		if (_sleepTimerRemaining.value != remaining) {
 			_sleepTimerRemaining.value = remaining
 		}

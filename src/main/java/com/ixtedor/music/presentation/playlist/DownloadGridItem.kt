@@ -11,9 +11,9 @@ import com.ixtedor.music.domain.model.Song
 /** Grid cell for an in-progress download, rendered via the SongItem composable. */
 internal class DownloadGridItem(
     private val activeDownloads: State<List<Download>>
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun LazyGridItemScope.invoke(index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // Throws if index is past the current download list.
         val download = activeDownloads.value[index]
         // The Song is built only from request metadata. Missing fields show "Unknown", "Unknown
@@ -26,8 +26,8 @@ internal class DownloadGridItem(
                 title = download.request.metadata?.title ?: "Unknown",
                 artist = download.request.metadata?.artist ?: "Unknown Artist",
                 duration = download.request.metadata?.duration ?: 0L,
-                audioUrl = "",
-                imageUrl = download.request.metadata?.thumbnailUrl,
+                filePath = "",
+                thumbnailPath = download.request.metadata?.thumbnailUrl,
                 downloadStatus = DownloadStatus.DOWNLOADING,
                 downloadProgress = 0f
             ),

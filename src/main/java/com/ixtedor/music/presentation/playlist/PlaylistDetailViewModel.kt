@@ -58,6 +58,10 @@ class PlaylistDetailViewModel @Inject constructor(
             initialValue = emptyList()
         )
 
+    // Targets for "add to another playlist"
+    val playlists: StateFlow<List<Playlist>> = musicRepository.getAllPlaylists()
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+
     // Search query
     private val _searchQuery = MutableStateFlow("")
     /**
@@ -119,6 +123,14 @@ class PlaylistDetailViewModel @Inject constructor(
             musicRepository.removeSongFromPlaylist(playlistId, song.id)
             snackbarManager.showMessage("Removed from playlist")
         }
+    }
+
+    fun addSongToPlaylist(playlist: Playlist, song: Song) {
+        viewModelScope.launch { musicRepository.addSongToPlaylist(playlist.id, song.id) }
+    }
+
+    fun createPlaylist(name: String, song: Song) {
+        viewModelScope.launch { musicRepository.createPlaylist(name, song) }
     }
 
     /**

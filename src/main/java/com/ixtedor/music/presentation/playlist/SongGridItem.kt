@@ -16,9 +16,9 @@ internal class SongGridItem(
     private val selectedSong: MutableState<Song?>,
     private val onSongClick: (Song, List<Song>) -> Unit,
     private val viewModel: PlaylistDetailViewModel
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun LazyGridItemScope.invoke(index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // Null while its page is unloaded, and then the cell stays empty.
         val song = songs[index]
         // Only the add-to-playlist callback is remembered, keyed on song and state. The click and

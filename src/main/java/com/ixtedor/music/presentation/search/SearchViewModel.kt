@@ -153,6 +153,8 @@ class SearchViewModel @Inject constructor(
         // Cancelling the previous search keeps an older, slower request from overwriting the
         // results of a newer query.
         searchJob?.cancel()
+        // A pending suggestion fetch would bring its list back over the results.
+        suggestionJob?.cancel()
         searchJob = viewModelScope.launch {
             _uiState.value = SearchUiState.Loading
             _suggestions.value = emptyList()
