@@ -7,6 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
 import com.ixtedor.music.domain.model.Song
+import com.ixtedor.music.presentation.library.SongItem
 
 private class RecommendedSongItemContent(
     private val items: List<Song>,
@@ -14,9 +15,9 @@ private class RecommendedSongItemContent(
     private val filteredSongs: State<List<Song>>,
     private val selectedSong: MutableState<Song?>,
     private val viewModel: HomeViewModel
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val song = items[index]
         // filteredSongs.value is read at click time, so a reused cached handler still passes the
         // current list.
@@ -35,8 +36,8 @@ private class RecommendedSongItemContent(
         SongItem(
             song = song,
             onClick = clickHandler,
-            onLongClick = longClickHandler,
-            onMoreClick = onMoreClickHandler
+            onFavoriteClick = longClickHandler,
+            onOptionsClick = onMoreClickHandler
         )
     }
 }

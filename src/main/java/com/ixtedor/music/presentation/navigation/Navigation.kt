@@ -1,14 +1,19 @@
 package com.ixtedor.music.presentation.navigation
 
+import android.app.Activity
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
+import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -16,7 +21,30 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
+import com.ixtedor.music.domain.model.Song
+import com.ixtedor.music.presentation.artist.ArtistDetailScreen
+import com.ixtedor.music.presentation.auth.ForgotPasswordScreen
+import com.ixtedor.music.presentation.auth.LoginScreen
+import com.ixtedor.music.presentation.auth.RegisterScreen
+import com.ixtedor.music.presentation.debug.DebugScreen
+import com.ixtedor.music.presentation.equalizer.EqualizerScreen
+import com.ixtedor.music.presentation.history.HistoryScreen
+import com.ixtedor.music.presentation.home.AllPlaylistsScreen
+import com.ixtedor.music.presentation.home.AllRecentScreen
+import com.ixtedor.music.presentation.home.AllRecommendedScreen
+import com.ixtedor.music.presentation.home.HomeScreen
+import com.ixtedor.music.presentation.library.LibraryScreen
+import com.ixtedor.music.presentation.notifications.NotificationsScreen
+import com.ixtedor.music.presentation.onboarding.LanguageSelectionScreen
+import com.ixtedor.music.presentation.player.PlayerScreen
+import com.ixtedor.music.presentation.player.PlayerViewModel
+import com.ixtedor.music.presentation.playlist.PlaylistDetailScreen
+import com.ixtedor.music.presentation.profile.ProfileScreen
+import com.ixtedor.music.presentation.radio.RadioSearchScreen
+import com.ixtedor.music.presentation.search.SearchScreen
+import com.ixtedor.music.presentation.settings.SettingsScreen
 import com.ixtedor.music.presentation.theme.NeonGreen
+import com.ixtedor.music.util.LocaleHelper
 
 /**
  * Snackbar style for this graph: dark container, white text and the action label in NeonGreen.
@@ -36,6 +64,7 @@ private val neonSnackbar: @Composable (androidx.compose.material3.SnackbarData) 
  */
 val LocalNavController = compositionLocalOf<NavController?> { null }
 
+@OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
 @Composable
 fun MusicNavGraph(
     navController: NavHostController,
@@ -45,6 +74,14 @@ fun MusicNavGraph(
     onToggleLanguage: () -> Unit = {},
     snackbarHostState: SnackbarHostState? = null
 ) {
+    val playerViewModel: PlayerViewModel = hiltViewModel()
+    val playSong = SongSelectHandler(playerViewModel)
+    val playAndOpen = { song: Song, songs: List<Song> ->
+        playSong(song, songs)
+        navController.navigate(Screen.Player.createRoute(song.id, false))
+    }
+    val playAll = { songs: List<Song> -> playerViewModel.playTrackList(songs, 0) }
+    val playShuffled = { songs: List<Song> -> playerViewModel.playTrackList(songs.shuffled(), 0) }
     // Every destination below can read the controller from LocalNavController instead of taking
     // navigation callbacks.
     CompositionLocalProvider(LocalNavController provides navController) {
@@ -60,14 +97,16 @@ fun MusicNavGraph(
             // Splash never navigates by itself; it only reports completion through
             // onWelcomeComplete.
             composable(Screen.Splash.route) {
-                SplashScreen(
-                    onComplete = onWelcomeComplete
+                LanguageSelectionScreen(
+                    onLanguageSelected = { onWelcomeComplete() }
                 )
             }
 
             composable(Screen.Login.route) {
                 LoginScreen(
-                    onLoginSuccess = {
+                    onContinueGuest = { navController.navigate(Screen.Home.route) },
+                    onNavigateBack = { navController.popBackStack() },
+                    onSignInSuccess = {
                         navController.navigate(Screen.Home.route) {
                             // Removing Login from the back stack means Back on Home does not
                             // return to the login form.
@@ -85,8 +124,7 @@ fun MusicNavGraph(
             }
             composable(Screen.ForgotPassword.route) {
                 ForgotPasswordScreen(
-                    onBack = { navController.popBackStack() },
-                    snackbarHostState = snackbarHostState
+                    onNavigateBack = { navController.popBackStack() }
                 )
             }
             composable(Screen.Register.route) {
@@ -106,29 +144,22 @@ fun MusicNavGraph(
 
             composable(Screen.Home.route) {
                 HomeScreen(
-                    onNavigateToPlaylist = { playlistId ->
+                    windowSizeClass = calculateWindowSizeClass(LocalContext.current as Activity),
+                    playerViewModel = playerViewModel,
+                    onPlaylistClick = { playlistId ->
                         navController.navigate(Screen.PlaylistDetail.createRoute(playlistId))
                     },
-                    onNavigateToPlayer = { songId, _ -> // W Home zawsze false
-                        navController.navigate(Screen.Player.createRoute(songId, false))
-                    },
-                    onNavigateToProfile = {
-                        navController.navigate(Screen.Profile.route)
-                    },
-                    onNavigateToNotifications = {
-                        navController.navigate(Screen.Notifications.route)
-                    },
-                    onNavigateToAllPlaylists = {
+                    onPlaySong = playAndOpen, // W Home zawsze false
+                    onArtistClick = { navController.navigate(Screen.ArtistSongs.createRoute(it)) },
+                    onNavigateToSearch = { navController.navigate(Screen.Search.route) },
+                    onShowAllRadios = { navController.navigate(Screen.RadioSearch.route) },
+                    onShowAllPlaylists = {
                         navController.navigate(Screen.AllPlaylists.route)
                     },
-
-                    onNavigateToHistory = {
-                        navController.navigate(Screen.History.route)
-                    },
-                    onNavigateToAllRecommended = {
+                    onShowAllRecommended = {
                         navController.navigate(Screen.AllRecommended.route)
                     },
-                    onNavigateToAllRecent = {
+                    onShowAllRecent = {
                         navController.navigate(Screen.AllRecent.route)
                     }
                 )
@@ -136,30 +167,20 @@ fun MusicNavGraph(
 
             composable(Screen.Library.route) {
                 LibraryScreen(
-                    onNavigateToHome = {
-                        navController.navigate(Screen.Home.route)
-                    },
+                    playerViewModel = playerViewModel,
                     onNavigateToSearch = {
                         navController.navigate(Screen.Search.route)
                     },
-                    onNavigateToPlayer = { songId, _ -> // W Library zawsze false
-                        navController.navigate(Screen.Player.createRoute(songId, false))
-                    }
+                    onSongClick = playAndOpen // W Library zawsze false
                 )
             }
 
 
             composable(Screen.History.route) {
                 HistoryScreen(
-                    onBackClick = { navController.popBackStack() },
-                    onNavigateToPlayer = { songId, _ ->
+                    onNavigateBack = { navController.popBackStack() },
+                    onPlaySong = { songId ->
                         navController.navigate(Screen.Player.createRoute(songId, false))
-                    },
-                    onNavigateToPlaylist = { playlistId ->
-                        navController.navigate(Screen.PlaylistDetail.createRoute(playlistId))
-                    },
-                    onNavigateToEqualizer = {
-                        navController.navigate(Screen.Equalizer.route)
                     }
                 )
             }
@@ -183,13 +204,14 @@ fun MusicNavGraph(
                 val showQueue = backStackEntry.arguments?.getBoolean("showQueue") ?: false
 
                 PlayerScreen(
+                    viewModel = playerViewModel,
                     songId = songId,
                     showQueue = showQueue,
-                    onBack = {
+                    onNavigateBack = {
                         navController.popBackStack()
                     },
-                    onNavigateToArtist = { artistName ->
-                        navController.navigate(Screen.ArtistSongs.createRoute(artistName))
+                    onNavigateToUpNext = {
+                        navController.navigate(Screen.Player.createRoute(songId, true))
                     }
                 )
             }
@@ -198,23 +220,24 @@ fun MusicNavGraph(
                 route = Screen.PlaylistDetail.route,
                 arguments = listOf(navArgument("playlistId") { type = NavType.StringType })
             ) { backStackEntry ->
-                val playlistId = backStackEntry.arguments?.getString("playlistId") ?: ""
-                // A missing playlistId reaches the screen as "", not null.
                 PlaylistDetailScreen(
-                    playlistId = playlistId,
                     onNavigateBack = { navController.popBackStack() },
-                    onNavigateToPlayer = { songId, _ ->
-                        navController.navigate(Screen.Player.createRoute(songId, false))
+                    onNavigateToPlayer = {
+                        navController.navigate(Screen.Player.createRoute(playerViewModel.currentSong.value?.id.orEmpty(), false))
                     },
-                    onNavigateToEqualizer = {
+                    onPlayList = playAll,
+                    onPlayShuffled = playShuffled,
+                    onPlayFrom = playSong,
+                    onOpenEqualizer = {
                         navController.navigate(Screen.Equalizer.route)
-                    }
+                    },
+                    playerViewModel = playerViewModel
                 )
             }
             composable(Screen.AllPlaylists.route) {
                 AllPlaylistsScreen(
-                    onNavigateBack = { navController.popBackStack() },
-                    onNavigateToPlaylist = { playlistId ->
+                    onBackClick = { navController.popBackStack() },
+                    onPlaylistClick = { playlistId ->
                         navController.navigate(Screen.PlaylistDetail.createRoute(playlistId))
                     }
                 )
@@ -223,153 +246,94 @@ fun MusicNavGraph(
 
             composable(Screen.AllRecommended.route) {
                 AllRecommendedScreen(
-                    onNavigateBack = { navController.popBackStack() },
-                    onNavigateToPlayer = { songId, _ ->
-                        navController.navigate(Screen.Player.createRoute(songId, false))
-                    }
+                    onBackClick = { navController.popBackStack() },
+                    onSongClick = playAndOpen,
+                    onPlayAllClick = playAll,
+                    onShuffleClick = playShuffled,
+                    onEqualizerClick = { navController.navigate(Screen.Equalizer.route) },
+                    playerViewModel = playerViewModel
                 )
             }
 
             composable(Screen.AllRecent.route) {
                 AllRecentScreen(
-                    onNavigateBack = { navController.popBackStack() },
-                    onNavigateToPlayer = { songId, _ ->
-                        navController.navigate(Screen.Player.createRoute(songId, false))
-                    }
+                    onBackClick = { navController.popBackStack() },
+                    onSongClick = playAndOpen,
+                    onPlayAllClick = playAll,
+                    onShuffleClick = playShuffled,
+                    onEqualizerClick = { navController.navigate(Screen.Equalizer.route) },
+                    playerViewModel = playerViewModel
                 )
             }
 
             composable(Screen.Favorites.route) {
-                FavoritesScreen(
-                    onNavigateToPlayer = { songId, _ ->
-                        navController.navigate(Screen.Player.createRoute(songId, false))
-                    },
-
-                    onNavigateToHome = {
-                        navController.navigate(Screen.Home.route)
-                    },
+                LibraryScreen(
+                    playerViewModel = playerViewModel,
+                    showFavoritesOnly = true,
+                    onSongClick = playAndOpen,
                     onNavigateToSearch = {
                         navController.navigate(Screen.Search.route)
-                    },
-                    onNavigateToLibrary = {
-                        navController.navigate(Screen.Library.route)
-                    },
-                    onNavigateToDebug = {
-                        navController.navigate(Screen.Debug.route)
                     }
                 )
             }
 
             composable(Screen.Search.route) {
-                SearchScreen(
-                    onNavigateToPlayer = { songId, _ ->
-                        navController.navigate(Screen.Player.createRoute(songId, false))
-                    },
-                    onNavigateToProfile = {
-                        navController.navigate(Screen.RadioSearch.route)
-                    },
-                    onNavigateToHome = {
-                        navController.navigate(Screen.Home.route) {
-                            // Home stays as the root and everything above it is cleared;
-                            // launchSingleTop stops a second Home from being pushed when Home is
-                            // already on top.
-                            popUpTo(Screen.Home.route) { inclusive = false }
-                            launchSingleTop = true
-                        }
-                    },
-                    onNavigateToLibrary = {
-                        navController.navigate(Screen.Library.route) {
-                            // Library goes directly above Home, so Back returns to Home rather
-                            // than Search; launchSingleTop stops repeated taps from stacking
-                            // copies.
-                            popUpTo(Screen.Home.route) { inclusive = false }
-                            launchSingleTop = true
-                        }
-                    },
-                    onNavigateToFavorites = {
-                        navController.navigate(Screen.Favorites.route) {
-                            // Same stack rule as Library: Favorites sits directly above Home with
-                            // at most one copy on top.
-                            popUpTo(Screen.Home.route) { inclusive = false }
-                            launchSingleTop = true
-                        }
-                    },
-                    onNavigateToSearch = {
-                        // Jesteśmy już na tym ekranie
-                    },
-                    onNavigateToDebug = {
-                        navController.navigate(Screen.Debug.route)
-                    }
-
-
-                )
+                SearchScreen(playerViewModel = playerViewModel)
             }
 
             composable(Screen.Notifications.route) {
-                PlaceholderScreen(
-                    title = "Notifications",
-                    onBack = { navController.popBackStack() }
+                NotificationsScreen(
+                    onBackClick = { navController.popBackStack() }
                 )
             }
 
             composable(Screen.Settings.route) {
                 SettingsScreen(
-                    onBack = { navController.popBackStack() },
+                    onBackClick = { navController.popBackStack() },
                     onLogout = {
                         navController.navigate(Screen.Login.route) {
                             popUpTo(0) { inclusive = true }
                         }
                     },
-                    onNavigateToEqualizer = {
-                        navController.navigate(Screen.Equalizer.route)
-                    },
-                    onNavigateToLanguage = {
-                        navController.navigate(Screen.LanguageSelection.route)
-                    },
-
+                    onDebugClick = {
+                        navController.navigate(Screen.Debug.route)
+                    }
                 )
             }
 
             composable(Screen.Profile.route) {
-                CardScreen(
-                    onBack = { navController.popBackStack() },
+                ProfileScreen(
                     onNavigateToSettings = {
                         navController.navigate(Screen.Settings.route)
                     },
-                    onToggleLanguage = onToggleLanguage,
-                    onNavigateToFavorites = {
-                        navController.navigate(Screen.Favorites.route)
+                    onNavigateToNotifications = {
+                        navController.navigate(Screen.Notifications.route)
                     },
-
                     onNavigateToHistory = {
                         navController.navigate(Screen.History.route)
                     },
-                    onNavigateToEqualizer = {
-                        navController.navigate(Screen.Equalizer.route)
-                    },
-                    onNavigateToLanguage = {
-                        navController.navigate(Screen.LanguageSelection.route)
-                    },
-
+                    onNavigateToLogin = {
+                        navController.navigate(Screen.Login.route)
+                    }
                 )
             }
 
             composable(Screen.Equalizer.route) {
                 EqualizerScreen(
-                    onBack = { navController.popBackStack() }
+                    onNavigateBack = { navController.popBackStack() }
                 )
             }
 
             composable(Screen.Debug.route) {
                 DebugScreen(
-                    onBack = { navController.popBackStack() }
+                    onNavigateBack = { navController.popBackStack() }
                 )
             }
 
             composable(Screen.LanguageSelection.route) {
-                LanguageScreen(
-                    onBack = { navController.popBackStack() },
-                    snackbarHostState = snackbarHostState ?: remember { SnackbarHostState() }
+                val context = LocalContext.current
+                LanguageSelectionScreen(
+                    onLanguageSelected = { LocaleHelper.setLocale(context, it); navController.popBackStack() }
                 )
             }
 
@@ -382,16 +346,13 @@ fun MusicNavGraph(
                     navArgument("artistName") { type = NavType.StringType }
                 )
             ) { backStackEntry ->
-                val artistName = backStackEntry.arguments?.getString("artistName") ?: ""
-
-                // ArtistSongs is the only caller here that passes its showQueue value on to
-                // Player; every other screen forces false.
-                ArtistSongsScreen(
-                    artistName = artistName,
+                ArtistDetailScreen(
                     onNavigateBack = { navController.popBackStack() },
-                    onNavigateToPlayer = { songId, showQueue ->
-                        navController.navigate(Screen.Player.createRoute(songId, showQueue))
-                    }
+                    onPlayAll = playAll,
+                    onShufflePlay = playShuffled,
+                    onPlaySong = playAndOpen,
+                    onNavigateToEqualizer = { navController.navigate(Screen.Equalizer.route) },
+                    playerViewModel = playerViewModel
                 )
             }
 
@@ -404,6 +365,10 @@ fun MusicNavGraph(
                 // Obsługa deep linka radio://station/{stationId}
                 deepLinks = listOf(navDeepLink { uriPattern = "radio://station/{stationId}" })
             ) {
+                RadioSearchScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onStationSelected = RadioStationSelectHandler(playerViewModel, navController)
+                )
             }
         }
     }
