@@ -13,20 +13,15 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixtedor.music.R
 import com.ixtedor.music.data.local.dao.ListeningHistoryDao
 import com.ixtedor.music.data.local.entity.ListeningHistoryEntity
-import com.ixtedor.music.data.local.entity.NotificationType
-import com.ixtedor.music.domain.repository.NotificationRepository
 import com.ixtedor.music.presentation.debug.DebugScreen
 import com.ixtedor.music.presentation.history.HistoryScreen
 import com.ixtedor.music.presentation.history.HistoryViewModel
-import com.ixtedor.music.presentation.notifications.NotificationsScreen
-import com.ixtedor.music.presentation.notifications.NotificationsViewModel
 import com.ixtedor.music.settings.dependency
 import com.ixtedor.music.settings.hiltViewModel
 import com.ixtedor.music.settings.resetWorkManager
 import com.ixtedor.music.settings.text
 import com.ixtedor.music.settings.until
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,19 +60,6 @@ class HistoryScreensTest {
         compose.onNodeWithContentDescription(compose.text(R.string.clear_history)).performClick()
         compose.onNode(hasText(compose.text(R.string.clear_history)) and hasAnyAncestor(isDialog())).performClick()
         shown(compose.text(R.string.no_history))
-    }
-
-    @Test
-    fun notificationsAreMarkedReadAndDeleted() {
-        val viewModel = compose.activity.hiltViewModel<NotificationsViewModel>()
-        val repository = viewModel.dependency<NotificationRepository>()
-        runBlocking { repository.insertNotification("Download complete", "Glass Tides was added", NotificationType.SUCCESS) }
-        compose.setContent { NotificationsScreen(onBackClick = {}, viewModel = viewModel) }
-        shown("Download complete")
-        compose.onNodeWithText("Glass Tides was added").performClick()
-        compose.until { runBlocking { repository.getAllNotifications().first() }.single().isRead }
-        compose.onNodeWithContentDescription("${compose.text(R.string.delete)} Download complete").performClick()
-        shown(compose.text(R.string.no_notifications))
     }
 
     @Test

@@ -1,9 +1,10 @@
 package com.ixtedor.music.radio
 
-import androidx.activity.ComponentActivity
+import androidx.test.core.app.ActivityScenario
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -13,51 +14,64 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.core.app.ApplicationProvider
+import com.ixtedor.music.MainActivity
 import com.ixtedor.music.R
-import com.ixtedor.music.domain.model.RadioStation
-import com.ixtedor.music.presentation.radio.RadioSearchScreen
-import com.ixtedor.music.presentation.radio.RadioSearchViewModel
-import com.ixtedor.music.settings.hiltViewModel
+import com.ixtedor.music.data.preferences.OnboardingPreferences
+import com.ixtedor.music.launchMainActivity
+import com.ixtedor.music.search.idleUntil
 import com.ixtedor.music.settings.resetWorkManager
-import com.ixtedor.music.settings.text
-import com.ixtedor.music.settings.until
 import com.ixtedor.music.standin.StandInServer
+import com.ixtedor.music.stopAudioService
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The radio search screen against the stand-in Radio Browser; the device's country is the US, the screen tall enough for a country's stations. */
+/**
+ * The radio search screen from Home's "Show all" in MainActivity, against the stand-in Radio
+ * Browser; the device's country is the US, the screen tall enough for a country's stations.
+ */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class RadioSearchScreenTest {
-    @get:Rule val compose = createAndroidComposeRule<ComponentActivity>()
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val server = StandInServer().start().useForApp()
-    private val selected = mutableListOf<RadioStation>()
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
+    @Before
+    fun openRadioFromHome() {
+        runBlocking { OnboardingPreferences(app).run { setLanguageSelected(true); setOnboardingCompleted(true) } }
+        scenario = launchMainActivity()
+        shown(text(R.string.radio_stations))
+        // With no playlists, the radio row's link is Home's first "Show all".
+        compose.onAllNodesWithText(text(R.string.show_all)).onFirst().performClick()
+    }
 
     @After
     fun tearDown() {
+        scenario.close()
         server.stop()
+        stopAudioService()
         resetWorkManager()
     }
 
-    private fun show() {
-        val viewModel = compose.activity.hiltViewModel<RadioSearchViewModel>()
-        compose.setContent { RadioSearchScreen(onNavigateBack = {}, onStationSelected = { selected += it }, viewModel = viewModel) }
-    }
+    private fun text(id: Int, vararg args: Any) = app.getString(id, *args)
 
-    private fun shown(text: String) = compose.until { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun shown(text: String) = compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun gone(text: String) = compose.until { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+    private fun gone(text: String) = compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
     @Test
     fun searchingANameListsMatchingStations() {
-        show()
-        shown(compose.text(R.string.radio_stations_in, "United States"))
-        compose.onNodeWithText(compose.text(R.string.clear_results)).performClick()
-        compose.onAllNodesWithText(compose.text(R.string.search_radio_placeholder)).onFirst().performTextReplacement("Rock")
+        shown(text(R.string.radio_stations_in, "United States"))
+        compose.onNodeWithText(text(R.string.clear_results)).performClick()
+        compose.onAllNodesWithText(text(R.string.search_radio_placeholder)).onFirst().performTextReplacement("Rock")
         shown("Spree Rock FM")
         shown("Ona Rock Barcelona")
         gone("Golden State Jazz")
@@ -65,27 +79,34 @@ class RadioSearchScreenTest {
 
     @Test
     fun choosingACountryListsItsStationsAndStates() {
-        show()
-        shown(compose.text(R.string.radio_stations_in, "United States"))
+        shown(text(R.string.radio_stations_in, "United States"))
         compose.onNode(hasText("United States", substring = true) and hasClickAction()).performClick()
-        compose.onNode(hasSetTextAction() and hasText(compose.text(R.string.radio_filter_country_placeholder))).performTextReplacement("Spa")
+        compose.onNode(hasSetTextAction() and hasText(text(R.string.radio_filter_country_placeholder))).performTextReplacement("Spa")
         compose.onNodeWithText("Spain", substring = true).performClick()
-        shown(compose.text(R.string.radio_stations_in, "Spain"))
+        shown(text(R.string.radio_stations_in, "Spain"))
         shown("Catalonia")
         shown("Radio Castellana")
         gone("Pacific Coast Hits")
     }
 
     @Test
-    fun aFavouriteIsListedAndAStationPlaysWithItsClickCounted() {
-        show()
-        shown(compose.text(R.string.radio_stations_in, "United States"))
-        compose.onNodeWithText(compose.text(R.string.clear_results)).performClick()
-        compose.onNode(hasContentDescription(compose.text(R.string.add_to_favorites)) and hasAnyAncestor(hasText("Pacific Coast Hits"))).performClick()
-        shown(compose.text(R.string.your_favorites))
+    fun aFavouriteShowsOnHomeAndATappedStationPlaysWithItsClickCounted() {
+        shown(text(R.string.radio_stations_in, "United States"))
+        compose.onNodeWithText(text(R.string.clear_results)).performClick()
+        compose.onNode(hasContentDescription(text(R.string.add_to_favorites)) and hasAnyAncestor(hasText("Pacific Coast Hits"))).performClick()
+        shown(text(R.string.your_favorites))
         compose.onAllNodesWithText("Pacific Coast Hits").onFirst().performClick()
-        compose.until { selected.isNotEmpty() }
-        assertEquals("Pacific Coast Hits", selected.single().name)
-        compose.until { server.clicks(selected.single().id) == 1 }
+        // The player opens and plays the station's stream; the stand-in counts the click.
+        val playing = hasContentDescription(text(R.string.cd_pause))
+        idleUntil { compose.onAllNodes(playing).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(playing).assertExists()
+        shown("Pacific Coast Hits")
+        assertEquals(1, server.clicks("6f1c2a10-4b7e-4e8a-9a51-0d3c8e2f1a10"))
+        compose.onNodeWithContentDescription(text(R.string.cd_back)).performClick()
+        compose.onNodeWithContentDescription(text(R.string.cd_back)).performClick()
+        compose.waitUntil(15_000) {
+            compose.onAllNodes(hasContentDescription(text(R.string.remove_from_favorites)) and hasAnyAncestor(hasText("Pacific Coast Hits")))
+                .fetchSemanticsNodes().isNotEmpty()
+        }
     }
 }

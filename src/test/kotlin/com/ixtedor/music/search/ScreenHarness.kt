@@ -71,10 +71,12 @@ internal fun allowDownloads(app: Application) {
         .setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 1L shl 31; totalMem = 1L shl 32 })
 }
 
-/** Starts DownloadService as the platform would once the app asked for it (Robolectric starts none). */
-internal fun runDownloadService(app: Application) {
-    val intent = shadowOf(app).nextStartedService ?: return
+/** Starts DownloadService as the platform would once the app asked for it (Robolectric starts none); false until it did. */
+internal fun runDownloadService(app: Application): Boolean {
+    val intent = generateSequence { shadowOf(app).nextStartedService }
+        .firstOrNull { it.component?.className == DownloadService::class.java.name } ?: return false
     Robolectric.buildService(DownloadService::class.java, intent).create().startCommand(0, 1)
+    return true
 }
 
 /**

@@ -25,6 +25,7 @@ import com.ixtedor.music.presentation.search.SearchViewModel
 import com.ixtedor.music.standin.StandInServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -39,12 +40,13 @@ class SearchScreenTest {
     val compose = createAndroidComposeRule<ComponentActivity>()
     private val server = StandInServer().start().useForApp()
     private val app get() = compose.activity.application as IxteDorApp
+    private lateinit var player: PlayerViewModel
 
     @Before
     fun setUp() {
         resetWorkManager()
         bindAudioService(app)
-        val (player, search) = compose.activity.let { viewModel<PlayerViewModel>(it) to viewModel<SearchViewModel>(it) }
+        val search = compose.activity.let { player = viewModel<PlayerViewModel>(it); viewModel<SearchViewModel>(it) }
         compose.setContent { SearchScreen(player, search) }
     }
 
@@ -58,19 +60,21 @@ class SearchScreenTest {
         compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun suggestionSearchesAndADownloadedResultJoinsTheLibrary() {
+    fun suggestionSearchesAndADownloadedResultJoinsTheLibraryAndPlays() {
         allowDownloads(app)
         compose.onNode(hasSetTextAction()).performTextInput("luna")
         waitForText("luna vale - glass tides")
         compose.onNodeWithText("luna vale - glass tides").performClick()
         waitForText("Luna Vale - Glass Tides")
         compose.onNodeWithContentDescription("Download").performClick()
-        compose.waitUntil(10_000) { shadowOf(app).peekNextStartedService() != null }
-        runDownloadService(app)
+        compose.waitUntil(10_000) { runDownloadService(app) }
         val music = (app.generatedComponent() as IxteDorApp_HiltComponents.SingletonC).musicRepository()
         compose.waitUntil(60_000) { runBlocking { music.getSong("lv0GlassTd2") } != null }
         // A result already in the library offers its options instead of the download button.
         compose.waitUntil(5_000) { compose.onAllNodes(hasContentDescription("Options")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Luna Vale - Glass Tides").performClick()
+        idleUntil { player.currentSong.value?.id == "lv0GlassTd2" && player.isPlaying.value }
+        assertTrue(player.isPlaying.value)
     }
 
     @Test

@@ -325,7 +325,7 @@ fun LibraryScreen(
 
                 // Glass Mic Button
                 val isListening =
-                    voiceSearchState is VoiceSearchState.Listening
+                    voiceSearchState is VoiceSearchState.Listening || voiceSearchState is VoiceSearchState.Partial
 
                 // Pulse animation when listening
                 val infiniteTransition = androidx.compose.animation.core.rememberInfiniteTransition()

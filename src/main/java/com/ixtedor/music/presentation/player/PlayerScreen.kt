@@ -84,7 +84,7 @@ fun PlayerScreen(
     var sleepTimerDialog by remember { mutableStateOf(false) }
 
     LaunchedEffect(songId) {
-        if (songId != null && songId != viewModel.currentSong.value?.id) viewModel.playSongById(songId)
+        if (songId != null && songId != viewModel.mediaController?.currentMediaItem?.mediaId) viewModel.playSongById(songId)
     }
 
     Column(Modifier.fillMaxSize().background(Color.Black).padding(16.dp)) {
