@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -21,6 +22,7 @@ import com.ixtedor.music.data.local.AppDatabase
 import com.ixtedor.music.data.local.entity.ArtistEntity
 import com.ixtedor.music.data.local.entity.SongEntity
 import com.ixtedor.music.data.preferences.OnboardingPreferences
+import com.ixtedor.music.presentation.player.PlayerViewModel
 import com.ixtedor.music.search.allowDownloads
 import com.ixtedor.music.search.idleUntil
 import com.ixtedor.music.search.resetWorkManager
@@ -129,11 +131,13 @@ class JourneysTest {
         showAllOf(R.string.recent)
         tap(text(R.string.play_all))
         // A listening session counts from 5 s of the app's wall clock.
-        until { compose.onAllNodes(hasContentDescription(text(R.string.cd_pause))).fetchSemanticsNodes().isNotEmpty() }
-        val first = if (shown("Ocean Drive")) "Ocean Drive" else "Neon Nights"
+        lateinit var player: PlayerViewModel
+        scenario.onActivity { player = ViewModelProvider(it)[PlayerViewModel::class.java] }
+        until { player.isPlaying.value && player.currentSong.value != null }
+        val first = player.currentSong.value!!.id
         Thread.sleep(5_500)
         compose.onNodeWithContentDescription(text(R.string.cd_next)).performClick()
-        until { !shown(first) }
+        until { player.isPlaying.value && player.currentSong.value?.id.let { it != null && it != first } }
         Thread.sleep(5_500)
         compose.onNodeWithContentDescription(text(R.string.cd_pause)).performClick()
         compose.onNodeWithContentDescription(text(R.string.cd_back)).performClick()
