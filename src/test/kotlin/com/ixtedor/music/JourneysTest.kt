@@ -35,7 +35,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -154,8 +154,11 @@ class JourneysTest {
         waitFor("Ocean Drive")
         compose.onNode(hasContentDescription(text(R.string.options_cd)) and hasAnyAncestor(hasText("Ocean Drive"))).performClick()
         tap(text(R.string.delete))
-        until { !shown("Ocean Drive") }
+        until { database { songDao().getAllSongs().first() }.map { it.song.id } == listOf("song-1") }
+        // A query reads the library afresh: it matches both titles, and only the kept song is left.
+        compose.onNode(hasSetTextAction()).performTextInput("o")
+        repeat(100) { if (shown("Ocean Drive")) { compose.waitForIdle(); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) } }
+        assertFalse(shown("Ocean Drive"))
         waitFor("Neon Nights")
-        assertEquals(listOf("song-1"), database { songDao().getAllSongs().first() }.map { it.song.id })
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-private var audioServiceController: ServiceController<AudioService>? = null
+internal var audioServiceController: ServiceController<AudioService>? = null
 
 /** Destroys the AudioService of the last launch: its media session would clash with the next test's. */
 internal fun stopAudioService() {

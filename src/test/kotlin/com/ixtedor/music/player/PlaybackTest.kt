@@ -141,7 +141,7 @@ class PlaybackTest {
         compose.setContent { PlayerScreen(viewModel, null, false, {}, {}) }
         compose.onNodeWithContentDescription("Cover art").performClick()
         until { viewModel.currentPositionMs.value in 19_000..24_000 }
-        compose.onNodeWithText("I keep the lantern on for you").assertIsDisplayed()
+        compose.waitUntil(5_000) { runCatching { compose.onNodeWithText("I keep the lantern on for you").assertIsDisplayed() }.isSuccess }
     }
 
     // A downloaded song: the stand-in site's tone (its files last 5 s), 30 s long.

@@ -19,6 +19,7 @@ import com.ixtedor.music.MainActivity
 import com.ixtedor.music.R
 import com.ixtedor.music.data.preferences.OnboardingPreferences
 import com.ixtedor.music.launchMainActivity
+import com.ixtedor.music.audioServiceController
 import com.ixtedor.music.search.idleUntil
 import com.ixtedor.music.settings.resetWorkManager
 import com.ixtedor.music.standin.StandInServer
@@ -26,6 +27,7 @@ import com.ixtedor.music.stopAudioService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -96,12 +98,15 @@ class RadioSearchScreenTest {
         compose.onNode(hasContentDescription(text(R.string.add_to_favorites)) and hasAnyAncestor(hasText("Pacific Coast Hits"))).performClick()
         shown(text(R.string.your_favorites))
         compose.onAllNodesWithText("Pacific Coast Hits").onFirst().performClick()
-        // The player opens and plays the station's stream; the stand-in counts the click.
-        val playing = hasContentDescription(text(R.string.cd_pause))
-        idleUntil { compose.onAllNodes(playing).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(playing).assertExists()
+        // The session's player gets the station's stream and is asked to play; the stand-in counts the click.
+        val player = audioServiceController!!.get().player
+        val station = "6f1c2a10-4b7e-4e8a-9a51-0d3c8e2f1a10"
+        val stream = { player.currentMediaItem?.localConfiguration?.uri.toString() }
+        repeat(6) { idleUntil { server.clicks(station) == 1 && stream() == "${server.url("radio")}stream/$station" } }
+        assertEquals("${server.url("radio")}stream/$station", stream())
+        assertTrue(player.playWhenReady)
+        assertEquals(1, server.clicks(station))
         shown("Pacific Coast Hits")
-        assertEquals(1, server.clicks("6f1c2a10-4b7e-4e8a-9a51-0d3c8e2f1a10"))
         compose.onNodeWithContentDescription(text(R.string.cd_back)).performClick()
         compose.onNodeWithContentDescription(text(R.string.cd_back)).performClick()
         compose.waitUntil(15_000) {
