@@ -35,7 +35,6 @@ import kotlin.math.abs
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -94,7 +93,7 @@ class JourneysTest {
         assertTrue(condition())
     }
 
-    private fun waitFor(text: String) = compose.waitUntil(15_000) { shown(text) }
+    private fun waitFor(text: String) = until { shown(text) }
 
     private fun tap(text: String) {
         waitFor(text)
@@ -157,8 +156,7 @@ class JourneysTest {
         until { database { songDao().getAllSongs().first() }.map { it.song.id } == listOf("song-1") }
         // A query reads the library afresh: it matches both titles, and only the kept song is left.
         compose.onNode(hasSetTextAction()).performTextInput("o")
-        repeat(100) { if (shown("Ocean Drive")) { compose.waitForIdle(); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) } }
-        assertFalse(shown("Ocean Drive"))
+        until { !shown("Ocean Drive") }
         waitFor("Neon Nights")
     }
 }
