@@ -1,8 +1,6 @@
 package com.ixtedor.music
 
 import android.app.Application
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -58,8 +56,6 @@ class JourneysTest {
 
     @Before
     fun startAtHome() {
-        // Room's default executor is a process-wide pool that earlier tests' databases may still hold.
-        ArchTaskExecutor.getInstance().setDelegate(DefaultTaskExecutor())
         runBlocking { OnboardingPreferences(app).run { setLanguageSelected(true); setOnboardingCompleted(true) } }
         database {
             artistDao().insertArtist(ArtistEntity("artist-1", "The Test Band"))
@@ -79,7 +75,6 @@ class JourneysTest {
         server.stop()
         stopAudioService()
         resetWorkManager()
-        ArchTaskExecutor.getInstance().setDelegate(null)
     }
 
     private fun <T> database(block: suspend AppDatabase.() -> T): T =
@@ -155,13 +150,14 @@ class JourneysTest {
     @Test
     fun deletingASongFromTheLibraryOptionsRemovesIt() {
         tap(text(R.string.nav_library))
-        waitFor("Ocean Drive")
-        compose.onNode(hasContentDescription(text(R.string.options_cd)) and hasAnyAncestor(hasText("Ocean Drive"))).performClick()
+        val row = { title: String -> hasContentDescription(text(R.string.options_cd)) and hasAnyAncestor(hasText(title)) }
+        until { compose.onAllNodes(row("Ocean Drive")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(row("Ocean Drive")).performClick()
         tap(text(R.string.delete))
         until { database { songDao().getAllSongs().first() }.map { it.song.id } == listOf("song-1") }
-        // A query reads the library afresh: it matches both titles, and only the kept song is left.
+        // A query reads the library afresh: it matches both titles, and only the kept song's row is left.
         compose.onNode(hasSetTextAction()).performTextInput("o")
-        until { !shown("Ocean Drive") }
+        until { compose.onAllNodes(row("Ocean Drive")).fetchSemanticsNodes().isEmpty() }
         waitFor("Neon Nights")
     }
 }
