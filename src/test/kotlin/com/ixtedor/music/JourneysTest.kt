@@ -1,8 +1,6 @@
 package com.ixtedor.music
 
 import android.app.Application
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -58,8 +56,6 @@ class JourneysTest {
 
     @Before
     fun startAtHome() {
-        // Room's default executor is a process-wide pool that earlier tests' databases may still hold.
-        ArchTaskExecutor.getInstance().setDelegate(DefaultTaskExecutor())
         runBlocking { OnboardingPreferences(app).run { setLanguageSelected(true); setOnboardingCompleted(true) } }
         database {
             artistDao().insertArtist(ArtistEntity("artist-1", "The Test Band"))
@@ -79,7 +75,6 @@ class JourneysTest {
         server.stop()
         stopAudioService()
         resetWorkManager()
-        ArchTaskExecutor.getInstance().setDelegate(null)
     }
 
     private fun <T> database(block: suspend AppDatabase.() -> T): T =
