@@ -138,6 +138,7 @@ class JourneysTest {
         compose.onNodeWithContentDescription(text(R.string.cd_next)).performClick()
         until { player.isPlaying.value && player.currentSong.value?.id.let { it != null && it != first } }
         Thread.sleep(5_500)
+        until { compose.onAllNodes(hasContentDescription(text(R.string.cd_pause))).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription(text(R.string.cd_pause)).performClick()
         compose.onNodeWithContentDescription(text(R.string.cd_back)).performClick()
 
