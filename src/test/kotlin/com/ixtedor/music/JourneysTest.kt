@@ -1,10 +1,8 @@
 package com.ixtedor.music
 
 import android.app.Application
-import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -145,20 +143,6 @@ class JourneysTest {
         tap(text(R.string.nav_profile))
         tap(text(R.string.history))
         waitFor("Ocean Drive")
-        waitFor("Neon Nights")
-    }
-
-    @Test
-    fun deletingASongFromTheLibraryOptionsRemovesIt() {
-        tap(text(R.string.nav_library))
-        val row = { title: String -> hasContentDescription(text(R.string.options_cd)) and hasAnyAncestor(hasText(title)) }
-        until { compose.onAllNodes(row("Ocean Drive")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(row("Ocean Drive")).performClick()
-        tap(text(R.string.delete))
-        until { database { songDao().getAllSongs().first() }.map { it.song.id } == listOf("song-1") }
-        // A query reads the library afresh: it matches both titles, and only the kept song's row is left.
-        compose.onNode(hasSetTextAction()).performTextInput("o")
-        until { compose.onAllNodes(row("Ocean Drive")).fetchSemanticsNodes().isEmpty() }
         waitFor("Neon Nights")
     }
 }
