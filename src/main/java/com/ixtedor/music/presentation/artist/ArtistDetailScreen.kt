@@ -33,11 +33,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.ixtedor.music.R
 import com.ixtedor.music.domain.model.Song
-import com.ixtedor.music.presentation.components.AddToPlaylistDialog
 import com.ixtedor.music.presentation.components.NeonButton
 import com.ixtedor.music.presentation.components.NeonTextField
-import com.ixtedor.music.presentation.components.SongDetailsDialog
-import com.ixtedor.music.presentation.components.SongOptionsBottomSheet
+import com.ixtedor.music.presentation.components.SongOptions
 import com.ixtedor.music.presentation.player.PlayerViewModel
 import com.ixtedor.music.presentation.theme.TextSecondary
 
@@ -56,34 +54,11 @@ fun ArtistDetailScreen(
     val searchQuery by viewModel.searchQuery.collectAsState()
     val playlists by viewModel.playlists.collectAsState()
     val selectedSong = remember { mutableStateOf<Song?>(null) }
-    var addToPlaylistSong by remember { mutableStateOf<Song?>(null) }
-    var detailsSong by remember { mutableStateOf<Song?>(null) }
 
-    selectedSong.value?.let { song ->
-        val dismiss = { selectedSong.value = null }
-        SongOptionsBottomSheet(
-            song = song,
-            onDismiss = dismiss,
-            onAddToPlaylist = { addToPlaylistSong = song; dismiss() },
-            onDelete = { viewModel.deleteSong(song); dismiss() },
-            onShare = dismiss,
-            onShowDetails = { detailsSong = song; dismiss() },
-            onPlayNext = { playerViewModel.playNext(song); dismiss() },
-            onNavigateToEqualizer = { dismiss(); onNavigateToEqualizer() },
-            showAddToQueue = true,
-            onAddToQueue = { playerViewModel.addToQueue(listOf(song)); dismiss() }
-        )
-    }
-    addToPlaylistSong?.let { song ->
-        AddToPlaylistDialog(
-            song = song,
-            playlists = playlists,
-            onDismiss = { addToPlaylistSong = null },
-            onPlaylistSelected = { viewModel.addSongToPlaylist(it, song); addToPlaylistSong = null },
-            onCreatePlaylist = { name, s -> viewModel.createPlaylist(name, s); addToPlaylistSong = null }
-        )
-    }
-    detailsSong?.let { SongDetailsDialog(song = it, onDismiss = { detailsSong = null }) }
+    SongOptions(
+        selectedSong, playlists, playerViewModel, viewModel::addSongToPlaylist, viewModel::createPlaylist,
+        onDelete = viewModel::deleteSong, onNavigateToEqualizer = onNavigateToEqualizer
+    )
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(horizontal = 16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {

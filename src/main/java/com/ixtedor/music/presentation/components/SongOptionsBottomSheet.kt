@@ -20,16 +20,69 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ixtedor.music.R
+import com.ixtedor.music.domain.model.Playlist
 import com.ixtedor.music.domain.model.Song
+import com.ixtedor.music.presentation.player.PlayerViewModel
 import com.ixtedor.music.presentation.theme.ErrorColor
 import com.ixtedor.music.presentation.theme.SurfaceDark
 import com.ixtedor.music.presentation.theme.TextSecondary
+
+/**
+ * The options sheet of the song in [selectedSong], with its add-to-playlist and details dialogs;
+ * each action closes the sheet. Play next and add to queue go to [playerViewModel].
+ */
+@Composable
+fun SongOptions(
+    selectedSong: MutableState<Song?>,
+    playlists: List<Playlist>,
+    playerViewModel: PlayerViewModel,
+    onAddToPlaylist: (Playlist, Song) -> Unit,
+    onCreatePlaylist: (String, Song) -> Unit,
+    onDelete: (Song) -> Unit = {},
+    onNavigateToEqualizer: () -> Unit = {},
+    onRemoveFromPlaylist: ((Song) -> Unit)? = null
+) {
+    var addToPlaylistSong by remember { mutableStateOf<Song?>(null) }
+    var detailsSong by remember { mutableStateOf<Song?>(null) }
+
+    selectedSong.value?.let { song ->
+        val dismiss = { selectedSong.value = null }
+        SongOptionsBottomSheet(
+            song = song,
+            onDismiss = dismiss,
+            onAddToPlaylist = { addToPlaylistSong = song; dismiss() },
+            onDelete = { onDelete(song); dismiss() },
+            onShare = dismiss,
+            onShowDetails = { detailsSong = song; dismiss() },
+            onPlayNext = { playerViewModel.playNext(song); dismiss() },
+            onNavigateToEqualizer = { dismiss(); onNavigateToEqualizer() },
+            showAddToQueue = true,
+            onAddToQueue = { playerViewModel.addToQueue(listOf(song)); dismiss() },
+            onRemoveFromPlaylist = onRemoveFromPlaylist?.let { remove -> { remove(song); dismiss() } }
+        )
+    }
+    addToPlaylistSong?.let { song ->
+        AddToPlaylistDialog(
+            song = song,
+            playlists = playlists,
+            onDismiss = { addToPlaylistSong = null },
+            onPlaylistSelected = { onAddToPlaylist(it, song); addToPlaylistSong = null },
+            onCreatePlaylist = { name, s -> onCreatePlaylist(name, s); addToPlaylistSong = null }
+        )
+    }
+    detailsSong?.let { SongDetailsDialog(song = it, onDismiss = { detailsSong = null }) }
+}
 
 /** Actions on one song; each row calls its callback and leaves closing the sheet to the caller. */
 @OptIn(ExperimentalMaterial3Api::class)

@@ -48,13 +48,11 @@ import com.ixtedor.music.R
 import com.ixtedor.music.domain.model.Download
 import com.ixtedor.music.domain.model.DownloadState
 import com.ixtedor.music.domain.model.Song
-import com.ixtedor.music.presentation.components.AddToPlaylistDialog
 import com.ixtedor.music.presentation.components.NeonButton
 import com.ixtedor.music.presentation.components.NeonDialog
 import com.ixtedor.music.presentation.components.NeonImage
 import com.ixtedor.music.presentation.components.NeonTextField
-import com.ixtedor.music.presentation.components.SongDetailsDialog
-import com.ixtedor.music.presentation.components.SongOptionsBottomSheet
+import com.ixtedor.music.presentation.components.SongOptions
 import com.ixtedor.music.presentation.player.PlayerViewModel
 import com.ixtedor.music.presentation.theme.NeonGreen
 import com.ixtedor.music.presentation.theme.TextSecondary
@@ -82,40 +80,17 @@ fun PlaylistDetailScreen(
     val playlists by viewModel.playlists.collectAsState()
 
     val selectedSong = remember { mutableStateOf<Song?>(null) }
-    var addToPlaylistSong by remember { mutableStateOf<Song?>(null) }
-    var detailsSong by remember { mutableStateOf<Song?>(null) }
     val showMenu = remember { mutableStateOf(false) }
     val showRenameDialog = remember { mutableStateOf(false) }
     val showDeleteDialog = remember { mutableStateOf(false) }
     val newPlaylistName = remember { mutableStateOf("") }
     var deleteSongs by remember { mutableStateOf(false) }
 
-    selectedSong.value?.let { song ->
-        val dismiss = { selectedSong.value = null }
-        SongOptionsBottomSheet(
-            song = song,
-            onDismiss = dismiss,
-            onAddToPlaylist = { addToPlaylistSong = song; dismiss() },
-            onDelete = { viewModel.deleteSong(song); dismiss() },
-            onShare = dismiss,
-            onShowDetails = { detailsSong = song; dismiss() },
-            onPlayNext = { playerViewModel.playNext(song); dismiss() },
-            onNavigateToEqualizer = { dismiss(); onOpenEqualizer() },
-            showAddToQueue = true,
-            onAddToQueue = { playerViewModel.addToQueue(listOf(song)); dismiss() },
-            onRemoveFromPlaylist = { viewModel.removeFromPlaylist(song); dismiss() }
-        )
-    }
-    addToPlaylistSong?.let { song ->
-        AddToPlaylistDialog(
-            song = song,
-            playlists = playlists.filter { it.id != playlist.value?.id },
-            onDismiss = { addToPlaylistSong = null },
-            onPlaylistSelected = { viewModel.addSongToPlaylist(it, song); addToPlaylistSong = null },
-            onCreatePlaylist = { name, s -> viewModel.createPlaylist(name, s); addToPlaylistSong = null }
-        )
-    }
-    detailsSong?.let { SongDetailsDialog(song = it, onDismiss = { detailsSong = null }) }
+    SongOptions(
+        selectedSong, playlists.filter { it.id != playlist.value?.id }, playerViewModel, viewModel::addSongToPlaylist,
+        viewModel::createPlaylist, onDelete = viewModel::deleteSong, onNavigateToEqualizer = onOpenEqualizer,
+        onRemoveFromPlaylist = viewModel::removeFromPlaylist
+    )
     if (showRenameDialog.value) {
         NeonDialog(
             onDismiss = { showRenameDialog.value = false },

@@ -46,11 +46,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.ixtedor.music.R
 import com.ixtedor.music.domain.model.Song
 import com.ixtedor.music.domain.service.VoiceSearchState
-import com.ixtedor.music.presentation.components.AddToPlaylistDialog
 import com.ixtedor.music.presentation.components.NeonButton
 import com.ixtedor.music.presentation.components.NeonTextField
-import com.ixtedor.music.presentation.components.SongDetailsDialog
-import com.ixtedor.music.presentation.components.SongOptionsBottomSheet
+import com.ixtedor.music.presentation.components.SongOptions
 import com.ixtedor.music.presentation.components.VoiceWaveform
 import com.ixtedor.music.presentation.player.PlayerViewModel
 import com.ixtedor.music.presentation.theme.NeonGreen
@@ -78,8 +76,6 @@ fun SearchScreen(
     val keyboardController = LocalSoftwareKeyboardController.current
 
     val selectedSong = remember { mutableStateOf<Song?>(null) }
-    var addToPlaylistSong by remember { mutableStateOf<Song?>(null) }
-    var detailsSong by remember { mutableStateOf<Song?>(null) }
     val isListening = voiceState is VoiceSearchState.Listening || voiceState is VoiceSearchState.Partial
 
     val micPermission = rememberPermissionWithRationale(
@@ -95,31 +91,7 @@ fun SearchScreen(
         }
     }
 
-    selectedSong.value?.let { song ->
-        val dismiss = { selectedSong.value = null }
-        SongOptionsBottomSheet(
-            song = song,
-            onDismiss = dismiss,
-            onAddToPlaylist = { addToPlaylistSong = song; dismiss() },
-            onDelete = dismiss,
-            onShare = dismiss,
-            onShowDetails = { detailsSong = song; dismiss() },
-            onPlayNext = { playerViewModel.playNext(song); dismiss() },
-            onNavigateToEqualizer = dismiss,
-            showAddToQueue = true,
-            onAddToQueue = { playerViewModel.addToQueue(listOf(song)); dismiss() }
-        )
-    }
-    addToPlaylistSong?.let { song ->
-        AddToPlaylistDialog(
-            song = song,
-            playlists = playlists,
-            onDismiss = { addToPlaylistSong = null },
-            onPlaylistSelected = { viewModel.addSongToPlaylist(it, song); addToPlaylistSong = null },
-            onCreatePlaylist = { name, s -> viewModel.createPlaylist(name, s); addToPlaylistSong = null }
-        )
-    }
-    detailsSong?.let { SongDetailsDialog(song = it, onDismiss = { detailsSong = null }) }
+    SongOptions(selectedSong, playlists, playerViewModel, viewModel::addSongToPlaylist, viewModel::createPlaylist)
     error?.let { NetworkErrorHandler.UiErrorDialog(error = it, onDismiss = viewModel::clearError) }
 
     Column(
