@@ -1,8 +1,20 @@
 package com.ixtedor.music
 
+import android.Manifest
 import android.app.Application
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.speech.RecognitionService
+import android.speech.SpeechRecognizer
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -10,6 +22,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
@@ -38,8 +51,11 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSpeechRecognizer
 
 /** A guest's journeys from MainActivity's Home, with two downloaded songs and the stand-in server. */
 @RunWith(AndroidJUnit4::class)
@@ -144,5 +160,69 @@ class JourneysTest {
         tap(text(R.string.history))
         waitFor("Ocean Drive")
         waitFor("Neon Nights")
+    }
+
+    private fun tab(title: Int) = compose.onNode(hasText(text(title)) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+
+    /** A button with [description] in the row of the song [title]. */
+    private fun rowButton(title: String, description: Int) = hasContentDescription(text(description)) and hasAnyAncestor(hasText(title))
+
+    /** A row of the song [title] in a list (the mini player, which may hold a queued song, has no options). */
+    private fun listed(title: String) = compose.onAllNodes(rowButton(title, R.string.options_cd)).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun librarySearchFiltersAndAFavoriteIsAloneInFavorites() {
+        tab(R.string.nav_library)
+        until { listed("Ocean Drive") && listed("Neon Nights") }
+        compose.onNode(hasSetTextAction()).performTextInput("ocean")
+        until { !listed("Neon Nights") && listed("Ocean Drive") }
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        until { listed("Neon Nights") }
+        // The first is the list row's; the mini player may show the song too.
+        compose.onAllNodes(rowButton("Neon Nights", R.string.cd_favorite)).onFirst().performClick()
+        until { database { songDao().getSongById("song-1") }!!.song.isFavorite }
+        tab(R.string.nav_favorites)
+        until { listed("Neon Nights") && !listed("Ocean Drive") }
+    }
+
+    @Test
+    fun deletingASongFromTheLibraryOptionsRemovesIt() {
+        tab(R.string.nav_library)
+        until { listed("Ocean Drive") }
+        compose.onNode(rowButton("Ocean Drive", R.string.options_cd)).performClick()
+        tap(text(R.string.delete))
+        until { database { songDao().getAllSongs().first() }.map { it.song.id } == listOf("song-1") }
+        until { !listed("Ocean Drive") && listed("Neon Nights") }
+    }
+
+    @Test
+    fun aSearchSuggestionFindsAResultThatDownloadsIntoTheLibraryAndPlays() {
+        tab(R.string.search)
+        compose.onNode(hasSetTextAction()).performTextInput("luna")
+        tap("luna vale - glass tides")
+        waitFor("Luna Vale - Glass Tides")
+        compose.onNodeWithContentDescription("Download").performClick()
+        compose.waitUntil(15_000) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); runDownloadService(app) }
+        until { database { songDao().getSongById("lv0GlassTd2") } != null }
+        // A result in the library offers its options instead of the download button, and plays.
+        until { compose.onAllNodes(hasContentDescription(text(R.string.options_cd))).fetchSemanticsNodes().isNotEmpty() }
+        tap("Luna Vale - Glass Tides")
+        lateinit var player: PlayerViewModel
+        scenario.onActivity { player = ViewModelProvider(it)[PlayerViewModel::class.java] }
+        until { player.currentSong.value?.id == "lv0GlassTd2" && player.isPlaying.value }
+    }
+
+    @Test
+    fun voiceSearchFillsTheQueryAndSearches() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
+            ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "speech"; name = "Recognizer" } })
+        tab(R.string.search)
+        compose.onNodeWithContentDescription(text(R.string.voice_search_cd)).performClick()
+        until { ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null }
+        Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+            .triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("copper kites")) })
+        waitFor("The Copper Kites - Paper Sky")
+        compose.onNodeWithText("copper kites").assertExists()
     }
 }

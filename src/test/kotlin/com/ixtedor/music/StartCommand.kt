@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -17,6 +19,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixtedor.music.service.AudioService
 import com.ixtedor.music.standin.StandInServer
 import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,12 +38,24 @@ internal fun stopAudioService() {
 }
 
 /**
+ * Paging's Compose lists collect on AndroidUiDispatcher.Main, a process-wide dispatcher that posts
+ * to the main looper once per batch. Robolectric empties the looper between tests, so a post left
+ * by the last test is lost and the dispatcher waits for it for good: this posts it again.
+ */
+internal fun resumeUiDispatcher() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+    fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(dispatcher)
+    (field("handler") as Handler).post(field("dispatchCallback") as Runnable)
+}
+
+/**
  * Starts MainActivity as the system would. Robolectric starts no service on a bind, so AudioService
  * is created here and its binder answers the player's media controller.
  */
 internal fun launchMainActivity(): ActivityScenario<MainActivity> {
     val app = ApplicationProvider.getApplicationContext<Application>()
     stopAudioService()
+    resumeUiDispatcher()
     val audioService = Robolectric.buildService(AudioService::class.java).create().also { audioServiceController = it }.get()
     shadowOf(app).setComponentNameAndServiceForBindService(
         ComponentName(app, AudioService::class.java),

@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.assertCountEquals
@@ -99,7 +100,8 @@ class PlaybackTest {
         val next = service.player.currentMediaItemIndex + 1
         compose.onNodeWithContentDescription("Next").performClick()
         until { service.player.currentMediaItemIndex == next }
-        compose.onNodeWithText(service.player.mediaMetadata.title.toString()).assertExists()
+        // The screen shows the next song once the library has answered for it.
+        until { compose.onAllNodesWithText(service.player.mediaMetadata.title.toString()).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
