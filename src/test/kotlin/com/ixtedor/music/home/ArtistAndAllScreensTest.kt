@@ -18,6 +18,7 @@ import com.ixtedor.music.presentation.artist.ArtistDetailViewModel
 import com.ixtedor.music.presentation.home.AllPlaylistsScreen
 import com.ixtedor.music.presentation.home.HomeViewModel
 import com.ixtedor.music.presentation.player.PlayerViewModel
+import com.ixtedor.music.resumeUiDispatcher
 import com.ixtedor.music.search.bindAudioService
 import com.ixtedor.music.search.destroyAudioService
 import com.ixtedor.music.search.resetWorkManager
@@ -52,6 +53,7 @@ class ArtistAndAllScreensTest {
             ))
         }
         bindAudioService(app)
+        resumeUiDispatcher()
         var played = emptyList<Song>()
         // Navigation hands the screen the decoded name of Screen.ArtistSongs.createRoute("Luna Vale").
         ActivityScenario.launch<ComponentActivity>(Intent(app, ComponentActivity::class.java).putExtra("artistName", "Luna Vale")).onActivity {

@@ -21,6 +21,7 @@ import com.ixtedor.music.domain.model.Song
 import com.ixtedor.music.presentation.player.PlayerViewModel
 import com.ixtedor.music.presentation.playlist.PlaylistDetailScreen
 import com.ixtedor.music.presentation.playlist.PlaylistDetailViewModel
+import com.ixtedor.music.resumeUiDispatcher
 import com.ixtedor.music.search.bindAudioService
 import com.ixtedor.music.search.destroyAudioService
 import com.ixtedor.music.search.idleUntil
@@ -54,6 +55,7 @@ class PlaylistDetailScreenTest {
             music.createPlaylist("Road Trip", songs[0]).also { music.addSongToPlaylist(it.id, songs[1].id) }
         }
         bindAudioService(app)
+        resumeUiDispatcher()
         var back = false
         lateinit var detail: PlaylistDetailViewModel
         val scenario = ActivityScenario.launch<ComponentActivity>(Intent(app, ComponentActivity::class.java).putExtra("playlistId", playlist.id))
