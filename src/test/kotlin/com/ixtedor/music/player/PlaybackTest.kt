@@ -91,8 +91,8 @@ class PlaybackTest {
         compose.setContent { PlayerScreen(viewModel, null, false, {}, {}) }
         until { service.player.isPlaying && viewModel.currentSong.value?.id == service.player.currentMediaItem?.mediaId }
         val playing = songs.single { it.id == viewModel.currentSong.value!!.id }
-        compose.onNodeWithText(playing.title).assertExists()
-        compose.onNodeWithText(playing.artist).assertExists()
+        waitForText(playing.title)
+        waitForText(playing.artist)
         assertEquals(playing.title, service.player.mediaMetadata.title)
 
         compose.onNodeWithContentDescription("Pause").performClick()
@@ -100,8 +100,7 @@ class PlaybackTest {
         val next = service.player.currentMediaItemIndex + 1
         compose.onNodeWithContentDescription("Next").performClick()
         until { service.player.currentMediaItemIndex == next }
-        // The screen shows the next song once the library has answered for it.
-        until { compose.onAllNodesWithText(service.player.mediaMetadata.title.toString()).fetchSemanticsNodes().isNotEmpty() }
+        waitForText(service.player.mediaMetadata.title.toString())
     }
 
     @Test
@@ -123,6 +122,9 @@ class PlaybackTest {
         compose.onAllNodesWithContentDescription("Move down").assertCountEquals(0)
     }
 
+    // The screen shows a song once the library has answered for it, on the main looper.
+    private fun waitForText(text: String) = until { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
     private fun titles() = viewModel.playbackQueue.value.take(3).map { it.title }
 
     @Test
@@ -143,7 +145,8 @@ class PlaybackTest {
         compose.setContent { PlayerScreen(viewModel, null, false, {}, {}) }
         compose.onNodeWithContentDescription("Cover art").performClick()
         until { viewModel.currentPositionMs.value in 19_000..24_000 }
-        compose.waitUntil(5_000) { runCatching { compose.onNodeWithText("I keep the lantern on for you").assertIsDisplayed() }.isSuccess }
+        // The lyrics scroll to the line on the main looper's clock, which compose's waits do not move.
+        until { runCatching { compose.onNodeWithText("I keep the lantern on for you").assertIsDisplayed() }.isSuccess }
     }
 
     // A downloaded song: the stand-in site's tone (its files last 5 s), 30 s long.
