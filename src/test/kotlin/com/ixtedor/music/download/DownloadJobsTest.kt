@@ -100,6 +100,7 @@ class DownloadJobsTest {
     private val server = StandInServer().start().useForApp()
     private val downloadDir = app.getExternalFilesDir(null)!!
     private var service: ServiceController<DownloadService>? = null
+    private var starts = 0
 
     @Before
     fun setUp() {
@@ -120,15 +121,17 @@ class DownloadJobsTest {
         app.db.close()
     }
 
-    /** Starts DownloadService as the platform would for the start the app asked for. */
+    /**
+     * Starts DownloadService as the platform would for the start the app asked for: created on the
+     * first, while a running service only gets the later ones' start commands.
+     */
     private suspend fun runService() {
         val intent = withTimeout(10_000) {
             while (shadowOf(app).peekNextStartedService() == null) delay(20)
             shadowOf(app).nextStartedService
         }
         assertEquals(DownloadService::class.java.name, intent.component!!.className)
-        service?.destroy()
-        service = Robolectric.buildService(DownloadService::class.java, intent).create().startCommand(0, 1)
+        service = (service?.withIntent(intent) ?: Robolectric.buildService(DownloadService::class.java, intent).create()).startCommand(0, ++starts)
     }
 
     private suspend fun awaitState(id: String, until: (DownloadState?) -> Boolean) =
