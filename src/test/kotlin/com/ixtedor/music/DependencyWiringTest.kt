@@ -17,6 +17,7 @@ import com.ixtedor.music.data.local.dao.ListeningHistoryDao
 import com.ixtedor.music.data.preferences.EqualizerPreferences
 import com.ixtedor.music.data.local.entity.ListeningHistoryEntity
 import com.ixtedor.music.data.local.entity.NotificationType
+import com.ixtedor.music.data.preferences.equalizerDataStore
 import com.ixtedor.music.domain.audio.EqualizerManager
 import com.ixtedor.music.domain.repository.MusicRepository
 import com.ixtedor.music.domain.repository.NotificationRepository
@@ -34,6 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -117,6 +119,10 @@ class DependencyWiringTest {
 
     @Test
     fun everyViewModelOfTheGraphIsBuiltThroughHiltsFactory() {
+        // The equalizer DataStore outlives this application. EqualizerViewModel's first read would
+        // resume on the main looper, which this test never runs, and keep the DataStore's init lock
+        // for every later test: that read is done here.
+        runBlocking { app.equalizerDataStore.data.first() }
         val viewModelComponent = activityComponent.viewModelComponentBuilder
             .savedStateHandle(SavedStateHandle()).viewModelLifecycle(RetainedLifecycleImpl()).build()
         val map = (viewModelComponent as IxteDorApp_HiltComponents.ViewModelC).hiltViewModelMap

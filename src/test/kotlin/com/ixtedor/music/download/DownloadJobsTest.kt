@@ -38,8 +38,10 @@ import dagger.hilt.internal.GeneratedComponentManager
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +118,8 @@ class DownloadJobsTest {
     @After
     fun tearDown() {
         service?.destroy()
+        // The service's database reads end at their next suspension; the database closes after them.
+        runBlocking { withTimeoutOrNull(10_000) { service?.get()?.serviceScope?.coroutineContext?.job?.join() } }
         YoutubeDL.limitRate = 0
         server.stop()
         app.db.close()
