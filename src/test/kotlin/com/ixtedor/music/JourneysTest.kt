@@ -109,6 +109,13 @@ class JourneysTest {
 
     private fun waitFor(text: String) = until { shown(text) }
 
+    /** The activity's PlayerViewModel, the one its screens and mini player use. */
+    private fun player(): PlayerViewModel {
+        lateinit var player: PlayerViewModel
+        scenario.onActivity { player = ViewModelProvider(it)[PlayerViewModel::class.java] }
+        return player
+    }
+
     private fun tap(text: String) {
         waitFor(text)
         compose.onAllNodesWithText(text).onFirst().apply { runCatching { performScrollTo() } }.performClick()
@@ -144,8 +151,7 @@ class JourneysTest {
         showAllOf(R.string.recent)
         tap(text(R.string.play_all))
         // A listening session counts from 5 s of the app's wall clock.
-        lateinit var player: PlayerViewModel
-        scenario.onActivity { player = ViewModelProvider(it)[PlayerViewModel::class.java] }
+        val player = player()
         until { player.isPlaying.value && player.currentSong.value != null }
         val first = player.currentSong.value!!.id
         Thread.sleep(5_500)
@@ -207,8 +213,7 @@ class JourneysTest {
         // A result in the library offers its options instead of the download button, and plays.
         until { compose.onAllNodes(hasContentDescription(text(R.string.options_cd))).fetchSemanticsNodes().isNotEmpty() }
         tap("Luna Vale - Glass Tides")
-        lateinit var player: PlayerViewModel
-        scenario.onActivity { player = ViewModelProvider(it)[PlayerViewModel::class.java] }
+        val player = player()
         until { player.currentSong.value?.id == "lv0GlassTd2" && player.isPlaying.value }
     }
 
