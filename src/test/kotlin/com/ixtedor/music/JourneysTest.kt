@@ -12,9 +12,13 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -33,6 +37,7 @@ import com.ixtedor.music.data.local.AppDatabase
 import com.ixtedor.music.data.local.entity.ArtistEntity
 import com.ixtedor.music.data.local.entity.SongEntity
 import com.ixtedor.music.data.preferences.OnboardingPreferences
+import com.ixtedor.music.domain.model.Song
 import com.ixtedor.music.presentation.player.PlayerViewModel
 import com.ixtedor.music.search.allowDownloads
 import com.ixtedor.music.search.idleUntil
@@ -46,6 +51,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -90,6 +96,8 @@ class JourneysTest {
         stopAudioService()
         resetWorkManager()
     }
+
+    private fun repository() = ((app as IxteDorApp).generatedComponent() as IxteDorApp_HiltComponents.SingletonC).musicRepository()
 
     private fun <T> database(block: suspend AppDatabase.() -> T): T =
         Room.databaseBuilder(app, AppDatabase::class.java, "ixtedor_db").build().let { db -> runBlocking { db.block() }.also { db.close() } }
@@ -199,6 +207,81 @@ class JourneysTest {
         tap(text(R.string.delete))
         until { database { songDao().getAllSongs().first() }.map { it.song.id } == listOf("song-1") }
         until { !listed("Ocean Drive") && listed("Neon Nights") }
+    }
+
+    @Test
+    fun aPlaylistCreatedFromTheLibraryOptionsTakesAnotherSongAndShowsOnHome() {
+        tab(R.string.nav_library)
+        until { listed("Neon Nights") && listed("Ocean Drive") }
+        compose.onNode(rowButton("Neon Nights", R.string.options_cd)).performClick()
+        tap(text(R.string.add_to_playlist))
+        tap(text(R.string.create_new_playlist))
+        // A blank name leaves the dialog on its create step.
+        tap(text(R.string.create))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        compose.onNodeWithText(text(R.string.new_playlist_title)).assertExists()
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("Road Trip")
+        tap(text(R.string.create))
+        until { database { playlistDao().getAllPlaylists().first() }.singleOrNull()?.songCount == 1 }
+        tab(R.string.nav_home)
+        waitFor("1 ${text(R.string.song_singular)}")
+
+        tab(R.string.nav_library)
+        until { listed("Ocean Drive") }
+        compose.onNode(rowButton("Ocean Drive", R.string.options_cd)).performClick()
+        tap(text(R.string.add_to_playlist))
+        tap("Road Trip")
+        tab(R.string.nav_home)
+        waitFor("2 ${text(R.string.song_plural)}")
+        tap("Road Trip")
+        until { listOf("Neon Nights", "Ocean Drive").all { compose.onAllNodes(rowButton(it, R.string.more_options_cd)).fetchSemanticsNodes().isNotEmpty() } }
+    }
+
+    @Test
+    fun anArtistOnHomeOpensWithExactlyItsNameAndSongsWhoseShareSendsTheFile() {
+        val songs = listOf(Triple("song-3", "First Snow", "Ivory Keys"), Triple("song-4", "Thunder Road", "AC/DC+Co 50%"))
+        // Through the app's repository, whose database the running screens observe.
+        runBlocking {
+            repository().insertSongs(songs.map { (id, title, artist) ->
+                Song(id, null, title, artist, 30_000, File(app.filesDir, "$id.wav").apply { writeBytes(Media.wav(id, 30)) }.path, null)
+            })
+        }
+        songs.forEach { (id, title, artist) ->
+            tab(R.string.nav_home)
+            tap(artist)
+            // The screen lists the songs whose artist equals the name it was handed: only this one.
+            until { listed(title) && !listed("Neon Nights") }
+            // Share from the song's options sends its file through the chooser.
+            compose.onNode(rowButton(title, R.string.options_cd)).performClick()
+            tap(text(R.string.share))
+            val chooser = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            @Suppress("DEPRECATION") val stream = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)
+            assertEquals(File(app.filesDir, "$id.wav").path, stream.toString())
+            compose.onNodeWithContentDescription(text(R.string.cd_back)).performClick()
+        }
+    }
+
+    @Test
+    fun lyricsFollowThePositionAndGiveWayToTheNextSong() {
+        // LRCLIB's stand-in has synced lyrics for this song; the file lasts 30 s, then the next plays.
+        val harbor = Song("lv0MidHarb1", null, "Midnight Harbor", "Luna Vale", 214_000, File(app.filesDir, "lv0MidHarb1.wav").apply { writeBytes(Media.wav("lv0MidHarb1", 30)) }.path, null)
+        runBlocking { repository().insertSongs(listOf(harbor)) }
+        tab(R.string.nav_library)
+        until { listed(harbor.title) }
+        compose.onNode(hasText(harbor.title) and hasClickAction() and hasAnyDescendant(hasContentDescription(text(R.string.options_cd)))).performClick()
+        val player = player()
+        until { player.currentSong.value?.id == harbor.id && player.isPlaying.value }
+        // The mini player opens the player, whose cover art opens the lyrics.
+        compose.onNode(hasText(harbor.title) and hasClickAction() and hasAnyDescendant(hasContentDescription(text(R.string.cd_next)))).performClick()
+        compose.onNodeWithContentDescription(text(R.string.cd_cover_art)).performClick()
+        // A line seeks to its start; the position then runs on the main looper's clock.
+        tap("I keep the lantern on for you")
+        until { player.currentPositionMs.value in 18_950 until 25_100 }
+        until { runCatching { compose.onNodeWithText("I keep the lantern on for you").assertIsDisplayed() }.isSuccess }
+        // The song ends with the lyrics open: the next one's (none) replace them.
+        until { player.currentSong.value?.id != harbor.id }
+        waitFor(text(R.string.no_lyrics_available))
     }
 
     @Test

@@ -5,11 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -135,18 +133,6 @@ class PlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70))
         until { !service.player.playWhenReady }
         assertEquals(null, viewModel.sleepTimerRemaining.value)
-    }
-
-    @Test
-    fun lyricsFollowThePosition() {
-        viewModel.playTrackList(songs, 0)
-        until { viewModel.lyrics.value != null && service.player.isPlaying }
-        service.player.seekTo(19_000)
-        compose.setContent { PlayerScreen(viewModel, null, false, {}, {}) }
-        compose.onNodeWithContentDescription("Cover art").performClick()
-        until { viewModel.currentPositionMs.value in 19_000..24_000 }
-        // The lyrics scroll to the line on the main looper's clock, which compose's waits do not move.
-        until { runCatching { compose.onNodeWithText("I keep the lantern on for you").assertIsDisplayed() }.isSuccess }
     }
 
     // A downloaded song: the stand-in site's tone (its files last 5 s), 30 s long.

@@ -28,7 +28,7 @@ class ArtistDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
-    // Navigation has already decoded the route's URL-encoded argument.
+    // Navigation has already decoded the route's percent-encoded argument.
     val artistName: String = savedStateHandle.get<String>("artistName") ?: ""
 
     private val _searchQuery = MutableStateFlow("")

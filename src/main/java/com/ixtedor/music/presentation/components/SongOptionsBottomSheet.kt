@@ -1,5 +1,7 @@
 package com.ixtedor.music.presentation.components
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -28,6 +30,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ixtedor.music.R
@@ -55,6 +58,7 @@ fun SongOptions(
 ) {
     var addToPlaylistSong by remember { mutableStateOf<Song?>(null) }
     var detailsSong by remember { mutableStateOf<Song?>(null) }
+    val context = LocalContext.current
 
     selectedSong.value?.let { song ->
         val dismiss = { selectedSong.value = null }
@@ -63,7 +67,13 @@ fun SongOptions(
             onDismiss = dismiss,
             onAddToPlaylist = { addToPlaylistSong = song; dismiss() },
             onDelete = { onDelete(song); dismiss() },
-            onShare = dismiss,
+            onShare = {
+                // The Library's chooser: the song's file as an audio stream the chosen app may read.
+                val send = Intent(Intent.ACTION_SEND).setType("audio/*").putExtra(Intent.EXTRA_STREAM, Uri.parse(song.filePath))
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                context.startActivity(Intent.createChooser(send, "${context.getString(R.string.share)} ${song.title}"))
+                dismiss()
+            },
             onShowDetails = { detailsSong = song; dismiss() },
             onPlayNext = { playerViewModel.playNext(song); dismiss() },
             onNavigateToEqualizer = { dismiss(); onNavigateToEqualizer() },

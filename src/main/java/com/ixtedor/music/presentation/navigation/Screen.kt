@@ -1,5 +1,6 @@
 package com.ixtedor.music.presentation.navigation
 
+import android.net.Uri
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.Home
@@ -8,7 +9,6 @@ import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.ixtedor.music.R
-import java.net.URLEncoder
 
 /**
  * Every route must be unique within the NavHost. titleRes is a string resource id. icon is set
@@ -152,9 +152,9 @@ sealed class Screen(
         // Funkcja pomocnicza, żeby łatwo stworzyć link
         fun createRoute(artistName: String): String {
             // Kodujemy nazwę, żeby spacje/znaki specjalne nie zepsuły linku
-            val encodedName = URLEncoder.encode(artistName, "UTF-8")
-            // For example, "A/B" becomes "artist/A%2FB", so the slash stays inside the single
-            // {artistName} segment.
+            val encodedName = Uri.encode(artistName)
+            // For example, "A/B C" becomes "artist/A%2FB%20C", so the slash stays inside the single
+            // {artistName} segment; Navigation decodes the %XX escapes back to the exact name.
             return "artist/$encodedName"
         }
     }

@@ -67,7 +67,9 @@ fun LyricsScreen(
             .clickable(enabled = false, onClick = {}),
         contentAlignment = Alignment.TopStart
     ) {
-        if (lyrics == null) {
+        // Read once: the list's content runs later, when the flow may already hold null again.
+        val shownLyrics = lyrics
+        if (shownLyrics == null) {
             Text(
                 text = stringResource(R.string.no_lyrics_available),
                 modifier = Modifier.align(Alignment.Center),
@@ -79,8 +81,7 @@ fun LyricsScreen(
                 state = listState,
                 contentPadding = PaddingValues(horizontal = 0.dp, vertical = 300.dp)
             ) {
-                // lyrics is a delegated property, so the null check above does not smart-cast it.
-                itemsIndexed(lyrics!!.lines) { index, line ->
+                itemsIndexed(shownLyrics.lines) { index, line ->
                     val isActive = index == activeIndex
                     
                     // Scales up and opaque when active
@@ -112,7 +113,7 @@ fun LyricsScreen(
                 }
                 item {
                     Text(
-                        text = stringResource(R.string.lyrics_source, lyrics!!.source),
+                        text = stringResource(R.string.lyrics_source, shownLyrics.source),
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 0.dp, vertical = 32.dp),
                         color = Color.White.copy(alpha = 0.3f),
                         textAlign = TextAlign.Center,

@@ -16,6 +16,8 @@ import kotlinx.coroutines.launch
 
 @UnstableApi
 internal class PlayerListener(private val viewModel: PlayerViewModel) : Player.Listener {
+    private var currentMediaId: String? = null
+
     override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         viewModel.updateQueue()
     }
@@ -43,6 +45,10 @@ internal class PlayerListener(private val viewModel: PlayerViewModel) : Player.L
      * song unchanged.
      */
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+        // The session's report of a playlist change the controller already applied repeats the
+        // same item: that is not a new song (no lyrics reload, no second session).
+        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED && mediaItem?.mediaId == currentMediaId) return
+        currentMediaId = mediaItem?.mediaId
         // Falls back to index 0 when there is no controller.
         viewModel._currentMediaItemIndex.value = viewModel.mediaController?.currentMediaItemIndex ?: 0
 
