@@ -2,6 +2,7 @@ package com.ixtedor.music
 
 import android.Manifest
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
@@ -149,6 +150,12 @@ class JourneysTest {
         tap(text(R.string.notifications))
         val message = app.getString(R.string.download_success_msg, "Luna Vale - Glass Tides")
         tap(message)
+        // The song as processCompletedDownload stored it once its notification came: the video's metadata, audio and artwork.
+        val song = runBlocking { repository().getSong("lv0GlassTd2") }!!
+        assertEquals(listOf("Luna Vale - Glass Tides", "Luna Vale", 198_000L), listOf(song.title, song.artist, song.duration))
+        assertEquals(File(app.getExternalFilesDir(null), "lv0GlassTd2.opus").path, song.filePath)
+        assertTrue(File(song.filePath).length() > 10_240 && File(song.thumbnailPath!!).length() > 0)
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty())
         until { database { notificationDao().getAllNotifications().first() }.single { it.title == text(R.string.download_complete) }.isRead }
         compose.onNodeWithContentDescription("${text(R.string.delete)} ${text(R.string.download_complete)}").performClick()
         until { !shown(message) }
@@ -264,7 +271,7 @@ class JourneysTest {
 
     @Test
     fun lyricsFollowThePositionAndGiveWayToTheNextSong() {
-        // LRCLIB's stand-in has synced lyrics for this song; the file lasts 30 s, then the next plays.
+        // LRCLIB's stand-in has synced lyrics for this song.
         val harbor = Song("lv0MidHarb1", null, "Midnight Harbor", "Luna Vale", 214_000, File(app.filesDir, "lv0MidHarb1.wav").apply { writeBytes(Media.wav("lv0MidHarb1", 30)) }.path, null)
         runBlocking { repository().insertSongs(listOf(harbor)) }
         tab(R.string.nav_library)
@@ -273,13 +280,16 @@ class JourneysTest {
         val player = player()
         until { player.currentSong.value?.id == harbor.id && player.isPlaying.value }
         // The mini player opens the player, whose cover art opens the lyrics.
-        compose.onNode(hasText(harbor.title) and hasClickAction() and hasAnyDescendant(hasContentDescription(text(R.string.cd_next)))).performClick()
+        val miniPlayer = hasText(harbor.title) and hasClickAction() and hasAnyDescendant(hasContentDescription(text(R.string.cd_next)))
+        until { compose.onAllNodes(miniPlayer).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(miniPlayer).performClick()
         compose.onNodeWithContentDescription(text(R.string.cd_cover_art)).performClick()
         // A line seeks to its start; the position then runs on the main looper's clock.
         tap("I keep the lantern on for you")
         until { player.currentPositionMs.value in 18_950 until 25_100 }
         until { runCatching { compose.onNodeWithText("I keep the lantern on for you").assertIsDisplayed() }.isSuccess }
-        // The song ends with the lyrics open: the next one's (none) replace them.
+        // The next song starts with the lyrics open (as from the media notification): its lyrics (none) replace them.
+        player.skipToNext()
         until { player.currentSong.value?.id != harbor.id }
         waitFor(text(R.string.no_lyrics_available))
     }

@@ -10,11 +10,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 
-// IxteDorApp does not compile yet, so a plain Application hosts the resources for now.
 @RunWith(AndroidJUnit4::class)
-@Config(application = android.app.Application::class)
 class ResourcesTest {
 
     @Test
