@@ -271,8 +271,9 @@ class JourneysTest {
 
     @Test
     fun lyricsFollowThePositionAndGiveWayToTheNextSong() {
-        // LRCLIB's stand-in has synced lyrics for this song.
-        val harbor = Song("lv0MidHarb1", null, "Midnight Harbor", "Luna Vale", 214_000, File(app.filesDir, "lv0MidHarb1.wav").apply { writeBytes(Media.wav("lv0MidHarb1", 30)) }.path, null)
+        // LRCLIB's stand-in has synced lyrics for this song. Its whole 214 s outlast the clock that
+        // compose's waits move while it plays.
+        val harbor = Song("lv0MidHarb1", null, "Midnight Harbor", "Luna Vale", 214_000, File(app.filesDir, "lv0MidHarb1.wav").apply { writeBytes(Media.wav("lv0MidHarb1", 214)) }.path, null)
         runBlocking { repository().insertSongs(listOf(harbor)) }
         tab(R.string.nav_library)
         until { listed(harbor.title) }
@@ -284,9 +285,10 @@ class JourneysTest {
         until { compose.onAllNodes(miniPlayer).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(miniPlayer).performClick()
         compose.onNodeWithContentDescription(text(R.string.cd_cover_art)).performClick()
-        // A line seeks to its start; the position then runs on the main looper's clock.
+        // A line seeks to its start. Paused there, the position holds while compose's waits move the clock.
         tap("I keep the lantern on for you")
         until { player.currentPositionMs.value in 18_950 until 25_100 }
+        player.togglePlayPause()
         until { runCatching { compose.onNodeWithText("I keep the lantern on for you").assertIsDisplayed() }.isSuccess }
         // The next song starts with the lyrics open (as from the media notification): its lyrics (none) replace them.
         player.skipToNext()
