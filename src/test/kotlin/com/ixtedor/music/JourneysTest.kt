@@ -80,9 +80,10 @@ class JourneysTest {
         runBlocking { OnboardingPreferences(app).run { setLanguageSelected(true); setOnboardingCompleted(true) } }
         database {
             artistDao().insertArtist(ArtistEntity("artist-1", "The Test Band"))
+            // Songs of 5 minutes outlast the clock that compose's waits move while they play.
             listOf("song-1" to "Neon Nights", "song-2" to "Ocean Drive").forEach { (id, title) ->
-                val file = File(app.filesDir, "$id.wav").apply { writeBytes(Media.wav(id, 30)) }
-                songDao().insertSong(SongEntity(id, null, title, "artist-1", 30_000, file.path, null))
+                val file = File(app.filesDir, "$id.wav").apply { writeBytes(Media.wav(id, 300)) }
+                songDao().insertSong(SongEntity(id, null, title, "artist-1", 300_000, file.path, null))
             }
         }
         allowDownloads(app)
