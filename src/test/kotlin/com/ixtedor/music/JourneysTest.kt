@@ -113,7 +113,7 @@ class JourneysTest {
      * holds (60 s at most). Room's writes behind a tap complete only outside compose's waits.
      */
     private fun until(condition: () -> Boolean) {
-        repeat(6) { idleUntil(condition) }
+        idleUntil(600, condition)
         assertTrue(condition())
     }
 
@@ -174,8 +174,8 @@ class JourneysTest {
         compose.onNodeWithContentDescription(text(R.string.cd_next)).performClick()
         until { player.isPlaying.value && player.currentSong.value?.id.let { it != null && it != first } }
         Thread.sleep(5_500)
-        until { compose.onAllNodes(hasContentDescription(text(R.string.cd_pause))).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithContentDescription(text(R.string.cd_pause)).performClick()
+        // Paused at once, as from the notification: compose's waits would move the clock on the playing song.
+        player.togglePlayPause()
         compose.onNodeWithContentDescription(text(R.string.cd_back)).performClick()
 
         tap(text(R.string.nav_profile))

@@ -102,7 +102,7 @@ class RadioSearchScreenTest {
         val player = audioServiceController!!.get().player
         val station = "6f1c2a10-4b7e-4e8a-9a51-0d3c8e2f1a10"
         val stream = { player.currentMediaItem?.localConfiguration?.uri.toString() }
-        repeat(6) { idleUntil { server.clicks(station) == 1 && stream() == "${server.url("radio")}stream/$station" } }
+        idleUntil(600) { server.clicks(station) == 1 && stream() == "${server.url("radio")}stream/$station" }
         assertEquals("${server.url("radio")}stream/$station", stream())
         assertTrue(player.playWhenReady)
         assertEquals(1, server.clicks(station))

@@ -80,9 +80,11 @@ internal fun runDownloadService(app: Application): Boolean {
 }
 
 /**
- * Runs the main looper until [condition] holds (10 s at most). A repository call that reads a
- * Room flow (delete song, delete playlist) completes only while the test thread is outside
+ * Runs the main looper until [condition] holds ([tries] tenths of a second at most), and asks no
+ * more once it does: a condition that waits for compose moves the clock. A repository call that
+ * reads a Room flow (delete song, delete playlist) completes only while the test thread is outside
  * compose's waitUntil.
  */
-internal fun idleUntil(condition: () -> Boolean) =
-    repeat(100) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } }
+internal fun idleUntil(tries: Int = 100, condition: () -> Boolean) {
+    repeat(tries) { if (condition()) return; Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+}
