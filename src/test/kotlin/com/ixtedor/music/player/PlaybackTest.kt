@@ -135,9 +135,9 @@ class PlaybackTest {
         assertEquals(null, viewModel.sleepTimerRemaining.value)
     }
 
-    // A downloaded song: the stand-in site's tone (its files last 5 s), 30 s long.
+    // A downloaded song: the stand-in site's tone, as long as the song says (compose's waits move the player's clock).
     private fun song(id: String, title: String, artist: String, seconds: Long): Song {
-        val file = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "$id.wav").apply { writeBytes(Media.wav(id, 30)) }
+        val file = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "$id.wav").apply { writeBytes(Media.wav(id, seconds.toInt())) }
         return Song(id, null, title, artist, seconds * 1000, file.path, null)
     }
 
