@@ -20,6 +20,7 @@ import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -119,6 +120,10 @@ class AppStartTest {
         tap(text(R.string.sign_out))
         assertShown(text(R.string.welcome_back))
         assertGone(text(R.string.nav_profile))
+        // Signing in again: Login is gone from the back stack, so Back from Home leaves the app.
+        tap(text(R.string.continue_with_google))
+        waitFor(text(R.string.radio_stations))
+        scenarios[0].onActivity { it.onBackPressedDispatcher.onBackPressed(); assertTrue(it.isFinishing) }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixtedor.music
 
 import android.content.Intent
 import android.os.Looper
+import android.util.Base64
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -152,9 +153,11 @@ class DependencyWiringTest {
     @Test
     fun authViewModelSignsInWithTheHuaweiIdAndSignsOut() {
         val auth = viewModels[AuthViewModel::class.java]
-        auth.signInWithGoogle("huawei-id-token")
+        // An ID token: every header reads the same, the subject tells the accounts apart.
+        fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+        auth.signInWithGoogle(part("""{"alg":"RS256","typ":"JWT"}""") + "." + part("""{"sub":"4711"}""") + ".sig")
         val user = await(auth.currentUser) { it != null }!!
-        assertEquals("hw_huawei-id-", user.id)
+        assertEquals("hw_4711", user.id)
         assertTrue(auth.uiState.value.isSuccess)
 
         auth.logout()

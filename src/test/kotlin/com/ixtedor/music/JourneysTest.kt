@@ -29,6 +29,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
@@ -194,10 +195,16 @@ class JourneysTest {
 
     @Test
     fun librarySearchFiltersAndAFavoriteIsAloneInFavorites() {
+        // A song URL from Home stays queued: the download service is not run here.
+        compose.onNode(hasSetTextAction()).performTextInput("https://www.youtube.com/watch?v=lv0GlassTd2")
+        compose.onNodeWithContentDescription(text(R.string.cd_add)).performClick()
         tab(R.string.nav_library)
         until { listed("Ocean Drive") && listed("Neon Nights") }
         compose.onNode(hasSetTextAction()).performTextInput("ocean")
         until { !listed("Neon Nights") && listed("Ocean Drive") }
+        // The queued download keeps its row (with no title yet) when the search matches no song.
+        compose.onNode(hasSetTextAction()).performTextReplacement("tides")
+        until { shown("Unknown") }
         compose.onNode(hasSetTextAction()).performTextClearance()
         until { listed("Neon Nights") }
         // The first is the list row's; the mini player may show the song too.

@@ -39,9 +39,9 @@ class DownloadJobBody(
 
                     // Track recent speed samples
                     if (speedBps > 0) {
-                        // recentSpeeds is shared, so the add and trim happen together under its
-                        // lock; the list stays at 50 samples at most. Afterwards the average moves
-                        // a tenth toward each sample: 1000 then 2000 gives 1100.
+                        // recentSpeeds is shared, so the add, the trim and the average happen
+                        // together under its lock; the list stays at 50 samples at most. The
+                        // average moves a tenth toward each sample: 1000 then 2000 gives 1100.
                         synchronized(service.recentSpeeds) {
                             service.recentSpeeds.add(speedBps)
                             // Keep only last 50 samples
@@ -49,10 +49,10 @@ class DownloadJobBody(
                                 // Drops the oldest sample.
                                 service.recentSpeeds.removeAt(0)
                             }
-                        }
 
-                        // Update rolling average (exponential moving average for smoothing)
-                        service.averageSpeedBps = (service.averageSpeedBps * 0.9 + speedBps * 0.1).toLong()
+                            // Update rolling average (exponential moving average for smoothing)
+                            service.averageSpeedBps = (service.averageSpeedBps * 0.9 + speedBps * 0.1).toLong()
+                        }
                     }
                 },
                 onLog = { line ->

@@ -157,8 +157,8 @@ class DownloadService : Hilt_DownloadService() {
             // passes.
             if (now - lastDecisionTime < 5000) return@launch
 
-            val recentFailures = failureHistory.count { it > now - 60000 }
-            val avgSpeedBps = if (recentSpeeds.isNotEmpty()) recentSpeeds.average().toLong() else 0L
+            val recentFailures = synchronized(failureHistory) { failureHistory.count { it > now - 60000 } }
+            val avgSpeedBps = synchronized(recentSpeeds) { if (recentSpeeds.isNotEmpty()) recentSpeeds.average().toLong() else 0L }
             val maxPossible = when (deviceTier) {
                 DeviceTier.HIGH -> 12
                 DeviceTier.MEDIUM -> 4
@@ -194,7 +194,7 @@ class DownloadService : Hilt_DownloadService() {
             lastDecisionTime = now
             // Samples are discarded after each decision, so the next one only sees speeds recorded
             // since.
-            recentSpeeds.clear()
+            synchronized(recentSpeeds) { recentSpeeds.clear() }
         }
     }
 
@@ -285,6 +285,9 @@ class DownloadService : Hilt_DownloadService() {
         }
     }
 
+    // Synchronized: the queue collector and the integrity sweep both start items, and the check
+    // below and the registration after launch must not interleave.
+    @Synchronized
     private fun startDownload(download: Download) {
         // An id that already has a job is never started twice.
         if (activeDownloads.containsKey(download.id)) return
@@ -379,7 +382,7 @@ class DownloadService : Hilt_DownloadService() {
         val isRetryable = isRetryableError(error)
 
         if (retryCount < MAX_RETRIES && isRetryable) {
-            failureHistory.add(System.currentTimeMillis())
+            synchronized(failureHistory) { failureHistory.add(System.currentTimeMillis()) }
             val nextRetryCount = retryCount + 1
             // The index is clamped to the last step, so retryCount 0 waits 5 s, 1 waits 15 s, and
             // 2 or 3 both wait 45 s. With MAX_RETRIES 4, an item gets at most four retries before

@@ -134,7 +134,8 @@ object ComprehensiveLogger {
         }
         
         // Also write to disk
-        val timestamp = dateFormat.format(Date())
+        // SimpleDateFormat is not thread-safe, so it is used under the lock, as initialize does.
+        val timestamp = lock.write { dateFormat.format(Date()) }
         val threadName = Thread.currentThread().name
         val logLine = "$timestamp [$level] [$threadName] $tag: $message"
         

@@ -45,7 +45,8 @@ suspend fun ThumbnailCache.fetchAndPersist(context: Context, songId: String, url
         } ?: return null
 
         withContext(DownloadDispatchers.compute) {
-            persistBitmap(targetFile, bitmap)
+            // A write that fails partway leaves no file to be taken for artwork later.
+            if (!runCatching { persistBitmap(targetFile, bitmap) }.getOrDefault(false)) targetFile.delete()
         }
 
         // If compress produced nothing, the empty file is deleted so no unusable artwork is kept.
@@ -61,8 +62,8 @@ suspend fun ThumbnailCache.fetchAndPersist(context: Context, songId: String, url
     return null
 }
 
-private fun ThumbnailCache.persistBitmap(targetFile: File, bitmap: Bitmap) {
-    targetFile.outputStream().use { output ->
+private fun ThumbnailCache.persistBitmap(targetFile: File, bitmap: Bitmap): Boolean {
+    return targetFile.outputStream().use { output ->
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             bitmap.compress(
                 Bitmap.CompressFormat.WEBP_LOSSY,

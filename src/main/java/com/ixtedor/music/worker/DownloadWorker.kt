@@ -27,6 +27,7 @@ import com.ixtedor.music.util.YoutubeDLInitializer
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -177,9 +178,6 @@ class DownloadWorker @AssistedInject constructor(
                 onSuccess = {
                     Log.d("DownloadWorker", "Download success")
                     ComprehensiveLogger.i("DownloadWorker", "Download completed successfully")
-                    // NOTIFY USER: Download finished successfully
-                    showCompletionToast()
-                    
                     val filePath = it.files.firstOrNull() ?: ""
                     
                     // SAFETY VALIDATION: Ensure file exists before marking as completed
@@ -197,6 +195,9 @@ class DownloadWorker @AssistedInject constructor(
                         return@withContext Result.failure()
                     }
                     
+                    // NOTIFY USER: Download finished successfully
+                    showCompletionToast()
+
                     val fileSize = downloadedFile.length()
                     Log.d("DownloadWorker", "File size: $fileSize bytes")
                     ComprehensiveLogger.d("DownloadWorker", "File validated: $filePath ($fileSize bytes)")
@@ -279,13 +280,19 @@ class DownloadWorker @AssistedInject constructor(
                 logFile.appendText("Source: $location\n")
                 // The file is reopened in append mode, so the stack trace follows the three header
                 // lines instead of replacing the file.
-                e.printStackTrace(java.io.PrintStream(java.io.FileOutputStream(logFile, true)))
+                java.io.PrintStream(java.io.FileOutputStream(logFile, true)).use { e.printStackTrace(it) }
             } catch (logErr: Exception) {
                 Log.e("DownloadWorker", "Failed to write crash log", logErr)
             }
             
             ComprehensiveLogger.critical("DownloadWorker", "Uninitialized property exception", e)
+            // The row was already set to downloading, so it is marked failed as after any crash
+            downloadDao.getDownloadSync(downloadId)?.toDomain()?.let {
+                downloadDao.update(it.copy(state = DownloadState.Failed(DownloadError.Unknown("Worker crashed: ${e.message}", e))).toEntity())
+            }
             Result.failure()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // download from the try block is out of scope here, so the row is read again. It may
             // not exist, because the crash can come before or from that read.

@@ -10,7 +10,10 @@ import androidx.work.workDataOf
 import com.ixtedor.music.data.local.dao.SongDao
 import com.ixtedor.music.util.ThumbnailCache
 
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 
 import kotlinx.coroutines.flow.first
 
@@ -19,6 +22,8 @@ class ThumbnailSyncWorker(
     params: WorkerParameters
 ) : CoroutineWorker(context, params) {
 
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
     interface ThumbnailSyncWorkerEntryPoint {
         fun songDao(): SongDao
         fun thumbnailCache(): ThumbnailCache
@@ -47,14 +52,14 @@ class ThumbnailSyncWorker(
             // wait for a later run.
             val allSongs = songDao.getAllSongs().first()
             
-            // Songs without a thumbnail or still pointing at a remote URL
+            // Songs still pointing at a remote URL; those without a thumbnail have nothing to fetch
             val songsNeedingThumbnails = allSongs.filter { songWithArtist ->
                 val song = songWithArtist.song
                 val thumbnailPath = song.thumbnailPath
                 
-                thumbnailPath == null || 
+                thumbnailPath != null && (
                 thumbnailPath.startsWith("http://") || 
-                thumbnailPath.startsWith("https://")
+                thumbnailPath.startsWith("https://"))
             }.take(MAX_THUMBNAILS_PER_SYNC)
             
             if (songsNeedingThumbnails.isEmpty()) {
@@ -71,8 +76,6 @@ class ThumbnailSyncWorker(
                 val song = songWithArtist.song
                 
                 try {
-                    // Songs with a null path pass the filter and use up slots in the cap of 50,
-                    // but they are skipped here and counted as neither success nor failure.
                     val thumbnailUrl = song.thumbnailPath ?: return@forEach
                     
                     if (thumbnailUrl.startsWith("http://") || thumbnailUrl.startsWith("https://")) {

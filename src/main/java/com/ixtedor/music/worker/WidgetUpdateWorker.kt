@@ -18,7 +18,10 @@ import com.ixtedor.music.domain.model.Song
 import com.ixtedor.music.domain.repository.MusicRepository
 import com.ixtedor.music.widget.JDAWidgetProvider
 import com.ixtedor.music.widget.WidgetPreferences
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.flow.first
 
 class WidgetUpdateWorker(
@@ -26,6 +29,8 @@ class WidgetUpdateWorker(
     params: WorkerParameters
 ) : CoroutineWorker(context, params) {
     
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
     interface WidgetUpdateWorkerEntryPoint {
         fun musicRepository(): MusicRepository
     }

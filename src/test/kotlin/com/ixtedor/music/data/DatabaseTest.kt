@@ -63,6 +63,8 @@ class DatabaseTest {
         val top = history.getTopSongs().first()
         assertEquals("Song s1" to 2, top.songTitle to top.playCount)
         assertEquals(listOf("Alice" to 3), history.getTopArtists().map { it.artist to it.playCount })
+        // Home's recent songs: the last played first, then one never played.
+        assertEquals(listOf("s2", "s1", "s3"), songs.getRecentlyPlayedSongs(3).first().map { it.song.id })
     }
 
     @Test
@@ -72,13 +74,17 @@ class DatabaseTest {
             Download(DownloadRequest(id = id, url = "https://v/$id", type = DownloadType.SINGLE, createdAt = 10), state).toEntity()
         downloads.insertAll(listOf(
             download("q", DownloadState.Queued), download("d", DownloadState.Downloading(0.5f)),
-            download("p", DownloadState.Processing("x")), download("c", DownloadState.Completed("/f")),
+            download("p", DownloadState.Processing("x")), download("c", DownloadState.Completed("/f", 4_096)),
             download("x", DownloadState.Cancelled)
         ))
         assertEquals(setOf("q", "d", "p"), downloads.getActiveDownloads().first().map { it.id }.toSet())
         val stats = downloads.getDownloadStats(0).first()
         assertEquals(listOf(3, 1, 1, 1), listOf(stats.total, stats.queued, stats.downloading, stats.completed))
         assertEquals(DownloadState.Queued, downloads.getDownloadSync("q")!!.toDomain().state)
+        assertEquals(DownloadState.Completed("/f", 4_096), downloads.getDownloadSync("c")!!.toDomain().state)
+        // Resetting puts the unfinished ones back in the queue; none counts as completed.
+        assertEquals(3, downloads.resetActiveDownloads())
+        assertEquals(listOf(DownloadState.Queued, DownloadState.Queued), listOf("d", "p").map { downloads.getDownloadSync(it)!!.toDomain().state })
     }
 
     @Test

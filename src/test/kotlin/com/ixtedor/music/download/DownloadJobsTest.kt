@@ -136,5 +136,9 @@ class DownloadJobsTest {
         runService()
         assertTrue(awaitState(id) { it is DownloadState.Completed || it is DownloadState.Failed } is DownloadState.Completed)
         assertEquals("Mara Quinn", music.getSong(id)!!.artist)
+        // Deleting the download with its files takes the downloaded file too.
+        val file = File((downloads.getDownload(id)!!.state as DownloadState.Completed).filePath)
+        downloads.deleteDownload(id, deleteFiles = true).getOrThrow()
+        assertFalse(file.exists())
     }
 }

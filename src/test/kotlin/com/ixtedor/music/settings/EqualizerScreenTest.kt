@@ -1,5 +1,6 @@
 package com.ixtedor.music.settings
 
+import android.media.audiofx.AudioEffect
 import android.media.audiofx.Equalizer
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +54,15 @@ class EqualizerScreenTest {
         compose.until { manager.state.value.currentPreset == EqualizerPreset.ROCK }
         val bands = 0 until effect.numberOfBands
         assertEquals(bands.map { EqualizerPreset.ROCK.bandLevels[it] * 100 }, bands.map { effect.getBandLevel(it.toShort()).toInt() })
+
+        // With the equalizer off, moving a strength keeps its effect off.
+        manager.setEnabled(false)
+        manager.setBassBoost(500)
+        manager.setVirtualizerStrength(500)
+        for (name in listOf("bassBoost", "virtualizer")) {
+            assertFalse(name, (EqualizerManager::class.java.getDeclaredField(name).apply { isAccessible = true }.get(manager) as AudioEffect).enabled)
+        }
+        manager.setEnabled(true)
 
         compose.onNodeWithContentDescription("Save Custom 1").performScrollTo().performClick()
         compose.onNodeWithContentDescription("${compose.text(R.string.rename)} Custom 1").performScrollTo().performClick()

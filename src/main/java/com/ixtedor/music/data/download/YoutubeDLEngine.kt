@@ -70,6 +70,7 @@ class YoutubeDLEngine @Inject constructor(
 
     suspend fun search(query: String, limit: Int = 10): Result<List<SearchResult>> = withContext(Dispatchers.IO) {
         try {
+            ensureInitialized()
             // yt-dlp search prefix, e.g. ytsearch10:lofi asks for the first 10 matches.
             val request = YoutubeDLRequest("ytsearch$limit:$query")
             request.addOption("--dump-json")
@@ -382,6 +383,8 @@ class YoutubeDLEngine @Inject constructor(
             }
             ComprehensiveLogger.d("YoutubeDLEngine", "Parallel thumbnail download success: ${thumbFile.absolutePath}")
         } catch (e: Exception) {
+            // A partial file would be taken for the thumbnail and reused
+            File(dir, "$id.jpg").delete()
             ComprehensiveLogger.w("YoutubeDLEngine", "Parallel thumbnail download failed", e)
         }
     }

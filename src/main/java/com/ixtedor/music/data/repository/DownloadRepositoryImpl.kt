@@ -198,8 +198,8 @@ class DownloadRepositoryImpl @Inject constructor(
                     ?: return Result.failure(Exception("Download not found"))
             val download = entity.toDomain()
 
-            // Re-enqueue to the service
-            enqueueDownload(download.request)
+            // Re-enqueue to the service; a failed enqueue fails the resume
+            enqueueDownload(download.request).getOrThrow()
             startService()
             Result.success(Unit)
         } catch (e: Exception) {
@@ -257,6 +257,7 @@ class DownloadRepositoryImpl @Inject constructor(
 
     override suspend fun deleteDownload(downloadId: String, deleteFiles: Boolean): Result<Unit> {
         return try {
+            if (deleteFiles) downloadDao.getDownloadSync(downloadId)?.filePath?.let { File(it).delete() }
             downloadDao.deleteById(downloadId)
             Result.success(Unit)
         } catch (e: Exception) {
@@ -267,6 +268,7 @@ class DownloadRepositoryImpl @Inject constructor(
     override suspend fun clearCompleted(deleteFiles: Boolean): Result<Int> {
         return try {
             // The DAO does not report how many entries were removed, so 0 is returned
+            if (deleteFiles) downloadDao.getDownloadsByStates(listOf("COMPLETED")).forEach { it.filePath?.let { path -> File(path).delete() } }
             downloadDao.clearCompleted()
             Result.success(0)
         } catch (e: Exception) {

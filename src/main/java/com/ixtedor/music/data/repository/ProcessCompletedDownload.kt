@@ -11,6 +11,7 @@ import com.ixtedor.music.util.ThumbnailCache
 
 import java.io.File
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 
 /**
@@ -243,6 +244,8 @@ internal suspend fun MusicRepositoryImpl.processCompletedDownload(
         )
 
         Result.success(song)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("MusicRepository", "Failed to process completed download", e)
         com.ixtedor.music.util.ComprehensiveLogger.e(

@@ -171,17 +171,16 @@ class EqualizerManager @Inject constructor() {
         _state.value = _state.value.copy(
             bassBoostStrength = clampedStrength
         )
-        // A strength change turns a disabled effect back on, while isEnabled in state is left as
-        // it was.
+        // A strength change turns the effect back on only while the effects are enabled in state.
         bassBoost?.let {
             // Debug: Verify BassBoost is enabled
             if (it.enabled) {
                 it.setStrength(clampedStrength.toShort())
                 Log.d(TAG, "BassBoost strength set to: $clampedStrength")
             } else {
-                it.setEnabled(true)
+                it.setEnabled(_state.value.isEnabled)
                 it.setStrength(clampedStrength.toShort())
-                Log.w(TAG, "BassBoost was disabled, re-enabled and set to: $clampedStrength")
+                Log.w(TAG, "BassBoost was disabled, set to: $clampedStrength")
             }
         } ?: run {
             Log.e(TAG, "BassBoost is null, cannot set strength")
@@ -202,9 +201,9 @@ class EqualizerManager @Inject constructor() {
                 it.setStrength(clampedStrength.toShort())
                 Log.d(TAG, "Virtualizer strength set to: $clampedStrength")
             } else {
-                it.setEnabled(true)
+                it.setEnabled(_state.value.isEnabled)
                 it.setStrength(clampedStrength.toShort())
-                Log.w(TAG, "Virtualizer was disabled, re-enabled and set to: $clampedStrength")
+                Log.w(TAG, "Virtualizer was disabled, set to: $clampedStrength")
             }
         } ?: run {
             Log.e(TAG, "Virtualizer is null, cannot set strength")

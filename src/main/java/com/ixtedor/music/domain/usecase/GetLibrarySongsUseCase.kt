@@ -1,10 +1,12 @@
 package com.ixtedor.music.domain.usecase
 
 import androidx.paging.PagingData
+import androidx.paging.filter
 import com.ixtedor.music.domain.model.Song
 import com.ixtedor.music.domain.repository.MusicRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 class GetLibrarySongsUseCase @Inject constructor(
     private val musicRepository: MusicRepository
@@ -19,6 +21,9 @@ class GetLibrarySongsUseCase @Inject constructor(
     }
     
     fun getFavorites(query: String = ""): Flow<PagingData<Song>> {
-        return musicRepository.getFavoriteSongsPaged()
+        // A query keeps the favorites whose title or artist holds it, as the library search does.
+        return musicRepository.getFavoriteSongsPaged().map { songs ->
+            songs.filter { query.isBlank() || it.title.contains(query, true) || it.artist.contains(query, true) }
+        }
     }
 }

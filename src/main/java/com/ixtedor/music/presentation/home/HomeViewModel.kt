@@ -234,14 +234,16 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val downloads = cloudSyncRepository.performFullRestore(userId)
-                // A restore that yields nothing to download gives no message. Failures are only
-                // logged.
+                // A restore that yields nothing to download gives no message. A failure is logged
+                // and shows the prompt again.
                 if (downloads.isNotEmpty()) {
                     downloadManager.enqueue(downloads)
                     _userMessage.emit(R.string.restore_started)
                 }
             } catch (e: Exception) {
                 Log.e("HomeViewModel", "Restore failed", e)
+                // The prompt comes back, so the user sees the restore did not start and can retry
+                _showRestorePrompt.value = true
             }
         }
     }
@@ -432,10 +434,9 @@ class HomeViewModel @Inject constructor(
 
     fun cancelDownload() {
         viewModelScope.launch {
-            // This suspending stateIn waits for the first emission, so the list read is current
-            // rather than an initial default. The sharing it starts stays active until
-            // viewModelScope ends.
-            val current = observeActiveDownloadsUseCase().stateIn(viewModelScope).value.firstOrNull()
+            // first() waits for the first emission, so the list read is current rather than an
+            // initial default, and stops collecting once it has it.
+            val current = observeActiveDownloadsUseCase().first().firstOrNull()
             if (current != null) { 
                 Log.d("HomeViewModel", "Cancelling download: ${current.id}")
                 downloadManager.cancelDownload(current.id)

@@ -464,11 +464,11 @@ fun LibraryScreen(
                             fontWeight = FontWeight.Bold,
                             color = MaterialTheme.colorScheme.onSurface
                         )
-                        // The singular label is used only when the paged list holds exactly one
-                        // item. Zero uses the plural.
+                        // The singular label is used only when the number above is exactly one.
+                        // Zero uses the plural.
                         Text(
                             text =
-                                if (lazySongs.itemCount == 1) {
+                                if ((if (showFavoritesOnly) lazySongs.itemCount else allSongsCount) == 1) {
                                     stringResource(R.string.track_singular)
                                 } else {
                                     stringResource(R.string.track_plural)
@@ -663,8 +663,8 @@ fun LibraryScreen(
             else -> {}
         }
 
-        // Empty state
-        if (lazySongs.itemCount == 0) {
+        // Empty state; active downloads still show their rows in the list below
+        if (lazySongs.itemCount == 0 && activeDownloads.isEmpty()) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()

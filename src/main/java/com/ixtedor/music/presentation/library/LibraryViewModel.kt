@@ -133,9 +133,6 @@ class LibraryViewModel @Inject constructor(
      */
     fun startVoiceSearch(isFavorites: Boolean) {
         val source = if (isFavorites) VoiceSearchSource.FAVORITES else VoiceSearchSource.LIBRARY
-        // This is set before the listening check, so a request ignored below still changes which
-        // source's updates the collector accepts.
-        activeSource = source
         
         Log.d("LibraryViewModel", "🎤 startVoiceSearch() called for $source")
         
@@ -146,6 +143,9 @@ class LibraryViewModel @Inject constructor(
             Log.w("LibraryViewModel", "⚠️ Voice search already active, ignoring request")
             return
         }
+        // Set only for a session that starts, so an ignored request leaves the running session's
+        // updates accepted.
+        activeSource = source
 
         Log.d("LibraryViewModel", "Starting voice search service...")
         voiceSearchService.startListening(source)

@@ -27,18 +27,16 @@ internal class LoginDestination(
                 // so Home opens only after the write returns.
                 onboardingPreferences.setOnboardingCompleted(true)
                 navController.navigate(Screen.Home.route) {
-                    // Clears Login and LanguageSelection from the back stack so Back from Home
-                    // cannot reach them.
-                    popUpTo(Screen.Login.route) { inclusive = true }
-                    popUpTo(Screen.LanguageSelection.route) { inclusive = true }
+                    // Clears the whole back stack, Login and LanguageSelection with it, so Back from
+                    // Home cannot reach them (a second popUpTo would replace the first).
+                    popUpTo(navController.graph.id) { inclusive = true }
                 }
             }},
             onNavigateBack = { navController.navigate(Screen.LanguageSelection.route) { popUpTo(Screen.Login.route) { inclusive = true } } },
             onSignInSuccess = { scope.launch {
                 onboardingPreferences.setOnboardingCompleted(true)
                 navController.navigate(Screen.Home.route) {
-                    popUpTo(Screen.Login.route) { inclusive = true }
-                    popUpTo(Screen.LanguageSelection.route) { inclusive = true }
+                    popUpTo(navController.graph.id) { inclusive = true }
                 }
             }}
         )

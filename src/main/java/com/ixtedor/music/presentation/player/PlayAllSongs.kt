@@ -15,6 +15,7 @@ fun PlayerViewModel.playAllSongs() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            _error.value = com.ixtedor.music.util.UiError.Playback()
         }
     }
 }

@@ -624,14 +624,13 @@ class PlayerViewModel @Inject constructor(
 
             if (mediaItems.isNotEmpty()) {
                 mc.setMediaItems(mediaItems)
-                // The queue is prepared but left paused. Counters are taken from the snapshot
-                // rather than recounted.
-                mc.seekTo(snapshot.currentIndex, 0L)
+                // The queue is prepared but left paused. Songs dropped before the saved index
+                // move it down, and the counters are recounted from what was restored.
+                mc.seekTo(snapshot.items.take(snapshot.currentIndex).count { it.songId in songMap }, 0L)
                 mc.prepare()
                 // Note: We don't auto-play on restore
                 
-                _playNextCount.value = snapshot.playNextCount
-                _manualQueueCount.value = snapshot.manualCount
+                updateQueue()
             }
         }
     }
@@ -728,13 +727,14 @@ class PlayerViewModel @Inject constructor(
                 val lastItem = mc.getMediaItemAt(currentIndex - 1)
                 val category = getQueueTag(lastItem)
 
-                // Consume play_next or manual if reason is AUTO or SEEK
+                // Consume play_next or manual if reason is AUTO or SEEK: the counts are those of
+                // the items after the new current one, as updateQueue counts them, so a recount
+                // that already ran is not taken off twice
                 if (reason == androidx.media3.common.Player.MEDIA_ITEM_TRANSITION_REASON_AUTO ||
                     reason == androidx.media3.common.Player.MEDIA_ITEM_TRANSITION_REASON_SEEK) {
-                    if (category == "play_next") {
-                        _playNextCount.value = (playNextCount.value - 1).coerceAtLeast(0)
-                    } else if (category == "manual") {
-                        _manualQueueCount.value = (manualQueueCount.value - 1).coerceAtLeast(0)
+                    if (category == "play_next" || category == "manual") {
+                        _playNextCount.value = (currentIndex + 1 until mc.mediaItemCount).count { getQueueTag(mc.getMediaItemAt(it)) == "play_next" }
+                        _manualQueueCount.value = (currentIndex + 1 until mc.mediaItemCount).count { getQueueTag(mc.getMediaItemAt(it)) == "manual" }
                     }
                 }
 
@@ -759,10 +759,15 @@ class PlayerViewModel @Inject constructor(
         }
     }
 
+    // The running fill: a transition asks for one several times, and each ask would see the
+    // recommendations of the others still missing
+    private var smartFillJob: kotlinx.coroutines.Job? = null
+
     private fun checkAndFillSmartQueue() {
         val mc = mediaController ?: return
+        if (smartFillJob?.isActive == true) return
         
-        viewModelScope.launch {
+        smartFillJob = viewModelScope.launch {
             // Only fill if there are NO manual items waiting
             if (_playNextCount.value == 0 && _manualQueueCount.value == 0) {
                 val index = mc.currentMediaItemIndex

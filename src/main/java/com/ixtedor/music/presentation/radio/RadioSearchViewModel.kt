@@ -47,6 +47,7 @@ class RadioSearchViewModel @Inject constructor(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     private var searchJob: Job? = null
+    private var performJob: Job? = null
     
     init {
         // Seeds the list with the device locale's country so one entry shows before the network
@@ -296,7 +297,9 @@ class RadioSearchViewModel @Inject constructor(
             return
         }
 
-        viewModelScope.launch {
+        // A newer search replaces a running one, whose results would otherwise land last
+        performJob?.cancel()
+        performJob = viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true)
             val countryCode = state.selectedCountry?.code
             val stateName = state.selectedState?.name

@@ -119,8 +119,9 @@ class SearchViewModel @Inject constructor(
         if (newQuery.length >= 2) {
             fetchSuggestions(newQuery)
         } else {
-            // With 0 or 1 characters, earlier suggestions are cleared so they don't linger for a
-            // query that no longer matches.
+            // With 0 or 1 characters, earlier suggestions, and a pending fetch, are cleared so
+            // they don't linger for a query that no longer matches.
+            suggestionJob?.cancel()
             _suggestions.value = emptyList()
         }
     }

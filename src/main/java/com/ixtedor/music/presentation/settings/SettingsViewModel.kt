@@ -344,6 +344,8 @@ class SettingsViewModel @Inject constructor(
                 }
                 
                 downloadManager.enqueue(requests)
+                // The library holds the restored metadata now, so sync is no longer held back
+                _isRestorePending.value = false
                 
                 _syncState.value = SyncState.Success("Recovery started for ${pendingSongs.size} songs")
                 showToast("Metadata restored. Recovering ${pendingSongs.size} missing files...\nCheck notifications.")

@@ -23,7 +23,7 @@ val CorporateGreenLight = Color(0xFF1ED760) // Lighter green variant
  * Alias of the value above, so editing that value also recolors every scheme that uses NeonGreen.
  */
 val NeonGreen = SpotifyGreen
-val NeonBlue = Color(0xFF1DB954)
+val NeonBlue = Color(0xFF1E90FF)
 val NeonPurple = Color(0xFFBC13FE)
 val NeonPink = Color(0xFFFF006E)
 val NeonOrange = Color(0xFFFF6B35)

@@ -59,11 +59,11 @@ interface DownloadDao {
     suspend fun clearFailed()
 
     /**
-     * Marks every active row COMPLETED with progress 100 and returns how many rows changed.
+     * Puts every active row back in the queue (PENDING, progress 0) and returns how many rows changed.
      * strftime('%s') gives whole seconds, so times 1000 yields milliseconds with a zero remainder,
      * e.g. 1000 becomes 1000000.
      */
-    @Query("UPDATE downloads SET state = 'COMPLETED', progress = 100, updatedAt = (strftime('%s', 'now') * 1000) WHERE state IN ('PENDING', 'PREPARING', 'DOWNLOADING', 'MERGING')")
+    @Query("UPDATE downloads SET state = 'PENDING', progress = 0, updatedAt = (strftime('%s', 'now') * 1000) WHERE state IN ('PENDING', 'PREPARING', 'DOWNLOADING', 'MERGING')")
     suspend fun resetActiveDownloads(): Int
 
     /**

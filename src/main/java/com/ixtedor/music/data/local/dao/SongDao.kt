@@ -136,9 +136,9 @@ interface SongDao {
     @Query("SELECT COUNT(*) FROM songs WHERE downloadStatus IN ('PENDING', 'PREPARING', 'DOWNLOADING', 'MERGING')")
     fun getPendingSongCount(): Flow<Int>
 
-    // Get recently played songs
+    // Get recently played songs: the last played first, then songs never played
     @Transaction
-    @Query("SELECT * FROM songs ORDER BY id DESC LIMIT :limit")
+    @Query("SELECT s.* FROM songs s LEFT JOIN listening_history h ON s.id = h.songId GROUP BY s.id ORDER BY MAX(h.listenedAt) DESC, s.id DESC LIMIT :limit")
     fun getRecentlyPlayedSongs(limit: Int): Flow<List<SongWithArtist>>
 
     // Get most played songs - Using listening_history table for tracking

@@ -114,11 +114,11 @@ fun Download.toEntity(): DownloadEntity {
         is DownloadState.Cancelled -> Triple("CANCELLED", null, null)
     }
 
-    // Counters are stored only for Downloading. Every other state writes zeros, so a paused
-    // download keeps no byte counts.
+    // Counters are stored only for Downloading, and Completed keeps its size as the total. Every
+    // other state writes zeros, so a paused download keeps no byte counts.
     val progressVal = if (state is DownloadState.Downloading) state.progress else 0f
     val bytesDown = if (state is DownloadState.Downloading) state.bytesDownloaded else 0L
-    val totBytes = if (state is DownloadState.Downloading) state.totalBytes else 0L
+    val totBytes = when (state) { is DownloadState.Downloading -> state.totalBytes; is DownloadState.Completed -> state.fileSize; else -> 0L }
     val spd = if (state is DownloadState.Downloading) state.speed else 0L
     // Null for every state except Completed.
     val filePathVal = (state as? DownloadState.Completed)?.filePath

@@ -1,6 +1,7 @@
 package com.ixtedor.music.data.repository.auth
 
 import android.content.Context
+import android.util.Base64
 import android.util.Log
 import com.huawei.hms.support.account.AccountAuthManager
 import com.huawei.hms.support.account.request.AccountAuthParams
@@ -14,6 +15,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import org.json.JSONObject
 
 @Singleton
 class AuthRepositoryImpl @Inject constructor(
@@ -55,9 +57,14 @@ class AuthRepositoryImpl @Inject constructor(
 
     override suspend fun loginWithGoogle(idToken: String): Result<User> {
         // The token is treated as coming from Huawei ID sign-in; a local user is built from it.
+        // Every ID token's header reads the same, so the uid is the subject of its payload (the
+        // whole string for a token that is no JWT).
         return try {
+            val subject = runCatching {
+                JSONObject(String(Base64.decode(idToken.split(".")[1], Base64.URL_SAFE))).getString("sub")
+            }.getOrDefault(idToken)
             val user = User(
-                id = "hw_" + idToken.take(10),
+                id = "hw_$subject",
                 email = "huawei_user@example.com",
                 displayName = "Huawei User",
                 isPremium = false
