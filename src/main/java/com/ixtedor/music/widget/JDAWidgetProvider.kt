@@ -237,9 +237,8 @@ class JDAWidgetProvider : AppWidgetProvider() {
             this.action = action
         }
         // The widget action string is forwarded unchanged. AudioService must recognise the same
-        // ACTION_* values. A tap may come while the app is in the background, where only a
-        // foreground start is allowed.
-        context.startForegroundService(serviceIntent)
+        // ACTION_* values.
+        context.startService(serviceIntent)
     }
 
     private fun updateWidgetFromCache(
