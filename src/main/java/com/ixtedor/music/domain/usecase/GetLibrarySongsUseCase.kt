@@ -21,7 +21,7 @@ class GetLibrarySongsUseCase @Inject constructor(
     }
     
     fun getFavorites(query: String = ""): Flow<PagingData<Song>> {
-        // A query keeps the favorites whose title or artist holds it, as the library search does.
+        // A query keeps the favorites whose title or artist name holds it, in any case.
         return musicRepository.getFavoriteSongsPaged().map { songs ->
             songs.filter { query.isBlank() || it.title.contains(query, true) || it.artist.contains(query, true) }
         }
