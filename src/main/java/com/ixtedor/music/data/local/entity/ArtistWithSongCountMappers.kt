@@ -1,5 +1,3 @@
-@file:JvmName("ArtistWithSongCountKt")
-
 package com.ixtedor.music.data.local.entity
 
 import com.ixtedor.music.domain.model.Artist
