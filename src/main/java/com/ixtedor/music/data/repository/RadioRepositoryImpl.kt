@@ -228,7 +228,7 @@ class RadioRepositoryImpl @Inject constructor(
         }
 
         return try {
-            val countires = api.getCountries().map {
+            val countries = api.getCountries().map {
                 // A missing country code becomes an empty string.
                 Country(it.name, it.code ?: "", it.stationCount)
             }.filter { it.stationCount > 0 && it.name.isNotBlank() }
@@ -236,15 +236,15 @@ class RadioRepositoryImpl @Inject constructor(
             .sortedBy { it.name }
             
             // Actualizar caches
-            cachedCountries = countires
+            cachedCountries = countries
             countriesCacheTimestamp = now
             
             // Guardar en disco para persistencia
             try {
-                countriesFile.writeText(gson.toJson(countires))
+                countriesFile.writeText(gson.toJson(countries))
             } catch (e: Exception) {}
 
-            Result.success(countires)
+            Result.success(countries)
         } catch (e: Exception) {
             // Si falla todo, devolver lo que haya en RAM como último recurso
             cachedCountries?.let { Result.success(it) } ?: Result.failure(e)
