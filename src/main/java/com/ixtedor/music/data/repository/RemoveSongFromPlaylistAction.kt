@@ -8,9 +8,9 @@ internal class RemoveSongFromPlaylistAction(repository: MusicRepositoryImpl, pla
   /**
    * Calls only the cloud repository; no local DAO is touched here.
    */
-  public suspend operator fun invoke(songId: String) {
+  public suspend operator fun invoke(userId: String) {
     repository.cloudSyncRepository.updatePlaylistInCloud(
-      songId,
+      userId,
       this.playlistId
     )
   }

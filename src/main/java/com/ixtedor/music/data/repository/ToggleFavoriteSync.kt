@@ -1,9 +1,9 @@
 package com.ixtedor.music.data.repository
 
 /**
- * Pushes the favorite state of a song to the cloud after it was saved locally.
+ * Pushes the user's favorites to the cloud after a favorite was saved locally.
  */
-private suspend fun MusicRepositoryImpl.toggleFavoriteSync(songId: String) {
+private suspend fun MusicRepositoryImpl.toggleFavoriteSync(userId: String) {
     // Nothing is caught here, so a cloud failure propagates to the caller.
-    cloudSyncRepository.syncFavoritesToCloud(songId)
+    cloudSyncRepository.syncFavoritesToCloud(userId)
 }
