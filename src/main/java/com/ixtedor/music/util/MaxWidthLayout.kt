@@ -1,5 +1,3 @@
-@file:JvmName("ResponsiveUtilsKt")
-
 package com.ixtedor.music.util
 
 import androidx.compose.foundation.layout.Box
