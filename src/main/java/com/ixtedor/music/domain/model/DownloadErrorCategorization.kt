@@ -1,5 +1,3 @@
-@file:JvmName("DownloadErrorCategoryKt")
-
 package com.ixtedor.music.domain.model
 
 import java.io.IOException
