@@ -15,7 +15,6 @@ import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.accompanist.permissions.shouldShowRationale
 
-/** The permission that lets downloads be read as audio on this Android version. */
 /**
  * A runtime permission whose request first explains itself when Android says a rationale is due.
  */
@@ -54,9 +53,9 @@ fun rememberPermissionWithRationale(
                 TextButton(onClick = {
                     showRationale.value = false
                     permissionState.launchPermissionRequest()
-                }, content = lambda1)
+                }, content = grantPermissionButtonLabel)
             },
-            dismissButton = { TextButton(onClick = { showRationale.value = false }, content = lambda2) }
+            dismissButton = { TextButton(onClick = { showRationale.value = false }, content = cancelButtonLabel) }
         )
     }
     return remember(permissionState) { PermissionWithRationaleState(permissionState, showRationale) }

@@ -7,10 +7,10 @@ import androidx.compose.runtime.Composable
 /**
  * Top-level values, so every call site reuses one lambda instance.
  */
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val grantPermissionButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Grant Permission")
 }
 
-internal val lambda2: @Composable RowScope.() -> Unit = {
+internal val cancelButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Cancel")
 }
