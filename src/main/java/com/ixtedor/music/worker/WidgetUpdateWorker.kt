@@ -115,9 +115,9 @@ class WidgetUpdateWorker(
             // Resets progress to 0 out of 100, since nothing is playing.
             views.setProgressBar(R.id.widget_progress_bar, 100, 0, false)
 
-            views.setOnClickPendingIntent(R.id.widget_btn_play_pause, JDAWidgetProvider.getPendingIntent(applicationContext, "com.ixtedor.music.ACTION_PLAY_PAUSE"))
-            views.setOnClickPendingIntent(R.id.widget_btn_next, JDAWidgetProvider.getPendingIntent(applicationContext, "com.ixtedor.music.ACTION_NEXT"))
-            views.setOnClickPendingIntent(R.id.widget_btn_prev, JDAWidgetProvider.getPendingIntent(applicationContext, "com.ixtedor.music.ACTION_PREV"))
+            views.setOnClickPendingIntent(R.id.widget_btn_play_pause, JDAWidgetProvider.getPendingIntent(applicationContext, JDAWidgetProvider.ACTION_PLAY_PAUSE))
+            views.setOnClickPendingIntent(R.id.widget_btn_next, JDAWidgetProvider.getPendingIntent(applicationContext, JDAWidgetProvider.ACTION_NEXT))
+            views.setOnClickPendingIntent(R.id.widget_btn_prev, JDAWidgetProvider.getPendingIntent(applicationContext, JDAWidgetProvider.ACTION_PREV))
             
             views.setOnClickPendingIntent(R.id.widget_album_art, JDAWidgetProvider.getAppLaunchPendingIntent(applicationContext))
             views.setOnClickPendingIntent(R.id.widget_song_title, JDAWidgetProvider.getAppLaunchPendingIntent(applicationContext))
