@@ -100,7 +100,7 @@ class DownloadService : Hilt_DownloadService() {
         createNotificationChannel()
         startObservingQueue()
         startObservingSettings()
-        observeNetworkContent()
+        observeNetworkState()
         cleanupStrayFiles()
         resetZombieDownloads()
     }
@@ -200,7 +200,7 @@ class DownloadService : Hilt_DownloadService() {
 
     private var lastDecisionTime = 0L
 
-    private fun observeNetworkContent() {
+    private fun observeNetworkState() {
         serviceScope.launch {
             networkMonitor.isOnline.collect(NetworkStateLogger)
         }

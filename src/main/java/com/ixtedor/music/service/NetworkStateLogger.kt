@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 object NetworkStateLogger : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        if ((value)) {
+        if (value) {
             Log.i(
                 "DownloadService",
                 "Network back online. Resuming queue."
