@@ -199,9 +199,9 @@ class JDAWidgetProvider : AppWidgetProvider() {
         // goAsync() keeps the broadcast alive after onReceive returns. This scope exists only for
         // this one broadcast and is cancelled in finally. Bitmap decoding leaves the main thread
         // through loadBitmap's own withContext.
-        val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+        val broadcastScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-        serviceScope.launch {
+        broadcastScope.launch {
             try {
                 // 🎯 Coil로 비트맵 로드
                 val cachedBitmap = coverUri?.let { loadBitmap(context, it) }
@@ -226,7 +226,7 @@ class JDAWidgetProvider : AppWidgetProvider() {
                 // finish() runs whether the update succeeds or fails. Without it, the receiver
                 // stays held until the system gives up on it.
                 pendingResult.finish() // 모든 작업 완료 후 알림
-                serviceScope.cancel()  // 리소스 정리
+                broadcastScope.cancel()  // 리소스 정리
             }
         }
     }
