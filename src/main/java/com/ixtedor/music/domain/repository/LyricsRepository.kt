@@ -45,14 +45,14 @@ class LyricsRepository @Inject constructor(
         try {
             val result = lrcLibApi.getLyrics(artist, title, duration = duration)
             if (result != null && (result.syncedLyrics != null || result.plainLyrics != null)) {
-                val syncedLyrics = result.syncedLyrics ?: result.plainLyrics ?: ""
+                val lyricsText = result.syncedLyrics ?: result.plainLyrics ?: ""
                 // Plain lyrics become one untimed line at 0 ms, so only synced text can fail to
                 // parse.
                 val lyricLines = if (result.syncedLyrics != null) {
-                    parseLrc(syncedLyrics.split("\n"))
+                    parseLrc(lyricsText.split("\n"))
                 } else {
                     // Fallback for plain lyrics
-                    listOf(LyricLine(0, syncedLyrics.trim()))
+                    listOf(LyricLine(0, lyricsText.trim()))
                 }
                 
                 if (lyricLines.isEmpty()) {
