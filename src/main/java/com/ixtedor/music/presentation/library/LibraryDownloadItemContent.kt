@@ -32,9 +32,9 @@ internal class LibraryDownloadItemContent(
         SongItem(
             song = song,
             downloadProgress = download,
-            onClick = NoOpDownloadAction1,
-            onFavoriteClick = NoOpDownloadAction2,
-            onOptionsClick = NoOpDownloadAction3,
+            onClick = DownloadRowPlayNoOp,
+            onFavoriteClick = DownloadRowFavoriteNoOp,
+            onOptionsClick = DownloadRowOptionsNoOp,
             onCancelDownload = LibraryDownloadCancel(viewModel, download),
         )
     }

@@ -151,7 +151,7 @@ fun SongItem(
 
         // ACCIONES
         if (downloadProgress != null) {
-            IconButton(onClick = onCancelDownload, modifier = Modifier.size(40.dp), content = ComposableSingletonsLibraryScreenKt.lambda_1)
+            IconButton(onClick = onCancelDownload, modifier = Modifier.size(40.dp), content = SongItemIcons.CancelDownloadIcon)
         } else {
             // Favorito
             IconButton(
@@ -178,7 +178,7 @@ fun SongItem(
                     onOptionsClick()
                 },
                 modifier = Modifier.size(40.dp),
-                content = ComposableSingletonsLibraryScreenKt.lambda_2
+                content = SongItemIcons.OptionsIcon
             )
         }
     }

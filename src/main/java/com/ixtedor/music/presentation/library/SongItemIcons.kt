@@ -16,9 +16,9 @@ import com.ixtedor.music.R
  * Holds these icon lambdas as single shared instances, so every caller reuses the same object
  * rather than creating a new lambda.
  */
-object ComposableSingletonsLibraryScreenKt {
+object SongItemIcons {
     // Dimmed close icon used as the cancel action in the library screen
-    internal val lambda_1: (@Composable () -> Unit) = @Composable {
+    internal val CancelDownloadIcon: (@Composable () -> Unit) = @Composable {
         // Arguments are icon, content description, modifier and tint, in that order; alpha 0.6
         // dims the theme's onSurface color.
         Icon(
@@ -30,7 +30,7 @@ object ComposableSingletonsLibraryScreenKt {
     }
 
     // Dimmed overflow icon that opens the options menu
-    internal val lambda_2: (@Composable () -> Unit) = @Composable {
+    internal val OptionsIcon: (@Composable () -> Unit) = @Composable {
         // Uses the same 20dp size and 0.6 tint as the close icon, so the two actions match; change
         // both together.
         Icon(

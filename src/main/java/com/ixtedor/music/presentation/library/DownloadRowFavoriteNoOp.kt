@@ -3,4 +3,4 @@ package com.ixtedor.music.presentation.library
 /**
  * Favorite is a no-op on in-flight download rows.
  */
-internal val NoOpDownloadAction2: () -> Unit = {}
+internal val DownloadRowFavoriteNoOp: () -> Unit = {}
