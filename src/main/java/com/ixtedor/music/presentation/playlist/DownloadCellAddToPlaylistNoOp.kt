@@ -3,7 +3,7 @@ package com.ixtedor.music.presentation.playlist
 /**
  * No-op callback for download grid items.
  */
-internal object SongGridEmptyAction3 : () -> Unit {
+internal object DownloadCellAddToPlaylistNoOp : () -> Unit {
     /**
      * Passed as onAddToPlaylist, so a download cannot be added anywhere.
      */

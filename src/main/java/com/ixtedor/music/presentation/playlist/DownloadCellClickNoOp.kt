@@ -3,7 +3,7 @@ package com.ixtedor.music.presentation.playlist
 /**
  * No-op callback for download grid items.
  */
-internal object SongGridEmptyAction1 : () -> Unit {
+internal object DownloadCellClickNoOp : () -> Unit {
     /**
      * Passed as onClick for download cells, so tapping them does nothing.
      */

@@ -3,7 +3,7 @@ package com.ixtedor.music.presentation.playlist
 /**
  * No-op callback for download grid items.
  */
-internal object SongGridEmptyAction2 : () -> Unit {
+internal object DownloadCellLikeNoOp : () -> Unit {
     /**
      * Passed as onLike, so download cells cannot be liked.
      */

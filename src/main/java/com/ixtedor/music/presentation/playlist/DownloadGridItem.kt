@@ -32,10 +32,10 @@ internal class DownloadGridItem(
                 downloadProgress = 0f
             ),
             download = download,
-            onClick = SongGridEmptyAction1,
-            onLike = SongGridEmptyAction2,
-            onAddToPlaylist = SongGridEmptyAction3,
-            onLongClick = SongGridEmptyAction4
+            onClick = DownloadCellClickNoOp,
+            onLike = DownloadCellLikeNoOp,
+            onAddToPlaylist = DownloadCellAddToPlaylistNoOp,
+            onLongClick = DownloadCellLongClickNoOp
         )
     }
 }
