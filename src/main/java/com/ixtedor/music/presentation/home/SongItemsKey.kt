@@ -1,6 +1,6 @@
 package com.ixtedor.music.presentation.home
 
-class SongItemsKeyLambda(
+class SongItemsKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.ixtedor.music.presentation.home
 
-class SongItemsContentTypeLambda(
+class RadioItemsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

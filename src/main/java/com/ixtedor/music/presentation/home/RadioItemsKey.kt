@@ -1,6 +1,6 @@
 package com.ixtedor.music.presentation.home
 
-class RadioItemsKeyLambda(
+class RadioItemsKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

@@ -1,7 +1,7 @@
 package com.ixtedor.music.presentation.home
 
 // Default content type: every item maps to null.
-object PlaylistsItemsNoKey : (Any?) -> Nothing? {
+object PlaylistsItemsNoContentType : (Any?) -> Nothing? {
     /**
      * Takes any item, so this one object serves lists of any element type.
      */
