@@ -8,9 +8,7 @@ internal class GridItemContentTypeLookup(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
-        val items = this.items
         val item = items.get(index)
-        val contentType = this.contentType
         return contentType.invoke(item)
     }
 }

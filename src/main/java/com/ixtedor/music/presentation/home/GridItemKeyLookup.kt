@@ -8,9 +8,7 @@ internal class GridItemKeyLookup(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
-        val items = this.items
         val item = items.get(index)
-        val key = this.key
         return key.invoke(item)
     }
 }

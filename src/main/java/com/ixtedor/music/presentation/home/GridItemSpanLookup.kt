@@ -14,10 +14,8 @@ internal class GridItemSpanLookup(
         scope: LazyGridItemSpanScope,
         index: Int,
     ): GridItemSpan {
-        val items = this.items
         // An index outside items throws IndexOutOfBoundsException here.
         val item = items.get(index)
-        val span = this.span
         return span.invoke(scope, item)
     }
 }
