@@ -149,7 +149,7 @@ class HomeViewModel @Inject constructor(
                     is DownloadState.Idle -> application.getString(com.ixtedor.music.R.string.download_status_idle)
                     is DownloadState.Queued -> application.getString(com.ixtedor.music.R.string.download_status_queued)
                     is DownloadState.Downloading -> "" // Progress is enough
-                    is DownloadState.Processing -> application.getString(com.ixtedor.music.R.string.download_status_processing, (state as DownloadState.Processing).step)
+                    is DownloadState.Processing -> application.getString(com.ixtedor.music.R.string.download_status_processing, state.step)
                     is DownloadState.Paused -> application.getString(com.ixtedor.music.R.string.download_status_paused)
                     is DownloadState.Completed -> ""
                     is DownloadState.Failed -> ""
