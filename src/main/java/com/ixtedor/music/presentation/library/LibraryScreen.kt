@@ -73,6 +73,7 @@ import com.ixtedor.music.presentation.components.NeonTextField
 import com.ixtedor.music.presentation.components.SongOptionsBottomSheet
 import com.ixtedor.music.presentation.components.bounceClick
 import com.ixtedor.music.presentation.player.PlayerViewModel
+import com.ixtedor.music.presentation.theme.BackgroundDark
 import com.ixtedor.music.presentation.theme.NeonGreen
 import com.ixtedor.music.presentation.theme.TextSecondary
 import com.ixtedor.music.util.ResponsiveUtils
@@ -430,7 +431,7 @@ fun LibraryScreen(
                 ) {
                     // Dark look also applies when the background is the dark app color
                     val isDarkTheme = isSystemInDarkTheme() ||
-                        MaterialTheme.colorScheme.background == Color(0xFF121212)
+                        MaterialTheme.colorScheme.background == BackgroundDark
 
                     // Track count card
                     Column(
