@@ -3,6 +3,6 @@ package com.ixtedor.music.presentation.home
 /**
  * Yields null for every item, including non-null ones.
  */
-object SongItemsNullKey : (Any?) -> Nothing? {
+object SongItemsNoContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }
