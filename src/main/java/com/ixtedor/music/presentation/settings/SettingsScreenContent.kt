@@ -110,7 +110,7 @@ internal fun BoxScope.SettingsScreenContent(
             modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconButton(onClick = SettingsScreenLambda3_1_1_1(haptic, onBack)) {
+            IconButton(onClick = SettingsBackAction(haptic, onBack)) {
                 Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.cd_back))
             }
             Text(
@@ -126,7 +126,7 @@ internal fun BoxScope.SettingsScreenContent(
             // The error dialog appears whenever error is non-null; dismissing it clears the error.
             NetworkErrorHandler.UiErrorDialog(
                 error = it,
-                onDismiss = SettingsScreenLambda3_1_2(viewModel)
+                onDismiss = DismissErrorAction(viewModel)
             )
         }
 
@@ -159,7 +159,7 @@ internal fun BoxScope.SettingsScreenContent(
                 icon = Icons.Default.CheckCircle,
                 title = stringResource(R.string.premium_title),
                 subtitle = stringResource(R.string.premium_active_subtitle),
-                onClick = SettingsScreenLambda1
+                onClick = PremiumActiveClickNoOp
             )
         } else {
             // Premium Upsell
@@ -274,7 +274,7 @@ internal fun BoxScope.SettingsScreenContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = 12.dp)
-                    .clickable { SettingsScreenLambda3_1_10_2(haptic, hasPremium, viewModel)(!isCloudSyncEnabledByUser) },
+                    .clickable { CloudSyncToggleAction(haptic, hasPremium, viewModel)(!isCloudSyncEnabledByUser) },
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
@@ -317,7 +317,7 @@ internal fun BoxScope.SettingsScreenContent(
                 // The Switch stays enabled without premium, so taps still show the premium ad.
                 Switch(
                     checked = effectiveValue,
-                    onCheckedChange = SettingsScreenLambda3_1_10_2(haptic, hasPremium, viewModel),
+                    onCheckedChange = CloudSyncToggleAction(haptic, hasPremium, viewModel),
                     enabled = true,
                     colors = SwitchDefaults.colors(
                         checkedThumbColor = MaterialTheme.colorScheme.primary,
@@ -343,7 +343,7 @@ internal fun BoxScope.SettingsScreenContent(
                 // the full row.
                 if (!isLibraryEmpty) {
                     Button(
-                        onClick = SettingsScreenLambda3_1_11_1(haptic, viewModel),
+                        onClick = SyncNowAction(haptic, viewModel),
                         modifier = Modifier.weight(1f),
                         enabled = canSync && syncState !is SyncState.Syncing,
                         colors = ButtonDefaults.buttonColors(
@@ -351,14 +351,14 @@ internal fun BoxScope.SettingsScreenContent(
                             disabledContainerColor = if (syncState is SyncState.Syncing) NeonGreen.copy(alpha = 0.5f) else Color.DarkGray
                         )
                     ) {
-                        SettingsScreenLambda3_1_11_2(rememberUpdatedState(syncState))(this)
+                        SyncButtonContent(rememberUpdatedState(syncState))(this)
                     }
                 }
 
                 // A restore is in progress while items are still pending
                 val isRestoring = pendingRestoreCount > 0
                 Button(
-                    onClick = SettingsScreenLambda3_1_11_3(haptic, viewModel),
+                    onClick = RestoreAction(haptic, viewModel),
                     modifier = Modifier.weight(1f),
                     enabled = canRestore && syncState !is SyncState.Syncing && !isRestoring,
                     colors = ButtonDefaults.buttonColors(
@@ -366,7 +366,7 @@ internal fun BoxScope.SettingsScreenContent(
                         disabledContainerColor = if (syncState !is SyncState.Syncing && !isRestoring) Color.DarkGray else MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f)
                     )
                 ) {
-                    SettingsScreenLambda3_1_11_4(isRestoring, rememberUpdatedState(pendingRestoreCount))(this)
+                    RestoreButtonContent(isRestoring, rememberUpdatedState(pendingRestoreCount))(this)
                 }
             }
 
@@ -411,7 +411,7 @@ internal fun BoxScope.SettingsScreenContent(
                 icon = Icons.Default.Refresh,
                 title = stringResource(R.string.reset_downloads),
                 subtitle = stringResource(R.string.reset_downloads_desc),
-                onClick = SettingsScreenLambda3_1_14(haptic, viewModel)
+                onClick = ResetDownloadsAction(haptic, viewModel)
             )
 
             Spacer(Modifier.height(16.dp))
@@ -420,7 +420,7 @@ internal fun BoxScope.SettingsScreenContent(
                 icon = Icons.Default.Delete,
                 title = stringResource(R.string.delete_account_title),
                 subtitle = stringResource(R.string.delete_account_subtitle),
-                onClick = SettingsScreenLambda3_1_15_1(showDeleteDialog),
+                onClick = ShowDeleteAccountDialogAction(showDeleteDialog),
                 destructive = true
             )
         }
@@ -434,11 +434,11 @@ internal fun BoxScope.SettingsScreenContent(
             // Confirming calls deleteAccount before clearing the flag. Dismissing only clears the
             // flag and deletes nothing.
             NeonConfirmDialog(
-                onDismiss = SettingsScreenLambda3_1_16_1(showDeleteDialog),
+                onDismiss = DismissDeleteAccountDialogAction(showDeleteDialog),
                 title = stringResource(R.string.delete_account_title),
                 message = stringResource(R.string.delete_account_confirmation),
                 confirmText = stringResource(R.string.delete),
-                onConfirm = SettingsScreenLambda3_1_17(viewModel, showDeleteDialog),
+                onConfirm = ConfirmDeleteAccountAction(viewModel, showDeleteDialog),
                 isDestructive = true
             )
         }
@@ -456,7 +456,7 @@ internal fun BoxScope.SettingsScreenContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 12.dp)
-                .clickable(onClick = SettingsScreenLambda3_1_18(haptic, isPremiumUser, viewModel, isHighQualityState)),
+                .clickable(onClick = HighQualityAudioClickAction(haptic, isPremiumUser, viewModel, isHighQualityState)),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.SpaceBetween
         ) {
@@ -498,7 +498,7 @@ internal fun BoxScope.SettingsScreenContent(
             }
             Switch(
                 checked = effectiveQuality,
-                onCheckedChange = SettingsScreenLambda3_1_19_2(haptic, isPremiumUser, viewModel),
+                onCheckedChange = HighQualityAudioToggleAction(haptic, isPremiumUser, viewModel),
                 enabled = true,
                 colors = SwitchDefaults.colors(
                     checkedThumbColor = MaterialTheme.colorScheme.primary,
@@ -516,7 +516,7 @@ internal fun BoxScope.SettingsScreenContent(
             title = stringResource(R.string.auto_turbo_title),
             subtitle = stringResource(R.string.auto_turbo_subtitle),
             checked = isAutoTurboMode,
-            onCheckedChange = SettingsScreenLambda3_1_20(haptic, viewModel)
+            onCheckedChange = AutoTurboModeToggleAction(haptic, viewModel)
         )
 
         // Parallel Downloads Setting (Only shown if Auto is OFF)
@@ -557,7 +557,7 @@ internal fun BoxScope.SettingsScreenContent(
                 
                 // Simple Stepper-like UI
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = SettingsScreenLambda3_1_21_2_1(viewModel, parallelCountState)) {
+                    IconButton(onClick = DecreaseParallelDownloadsAction(viewModel, parallelCountState)) {
                         Icon(Icons.Default.Remove, contentDescription = null)
                     }
                     Text(

@@ -1,7 +1,7 @@
 package com.ixtedor.music.presentation.settings
 
 /** Dismisses the error banner. */
-internal class SettingsScreenLambda3_1_2(
+internal class DismissErrorAction(
     private val viewModel: SettingsViewModel,
 ) : Function0<Unit> {
     override fun invoke() {

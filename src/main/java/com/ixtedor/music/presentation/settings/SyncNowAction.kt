@@ -3,16 +3,16 @@ package com.ixtedor.music.presentation.settings
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import com.ixtedor.music.util.press
 
-/** Resets downloads with press haptic. */
-internal class SettingsScreenLambda3_1_14(
+/** Manual “sync now” with press haptic. */
+internal class SyncNowAction(
     private val haptic: HapticFeedback,
     private val viewModel: SettingsViewModel,
 ) : Function0<Unit> {
     /**
-     * Press haptic, then resetDownloads; no confirmation is asked here before the reset.
+     * Press haptic, then performSync; nothing here blocks a second call while a sync runs.
      */
     override fun invoke() {
         haptic.press()
-        viewModel.resetDownloads()
+        viewModel.performSync()
     }
 }

@@ -3,7 +3,7 @@ package com.ixtedor.music.presentation.settings
 import androidx.compose.runtime.MutableState
 
 /** Confirm deleting the account: call delete + dismiss dialog. */
-internal class SettingsScreenLambda3_1_17(
+internal class ConfirmDeleteAccountAction(
     private val viewModel: SettingsViewModel,
     private val showDeleteDialogDelegate: MutableState<Boolean>,
 ) : Function0<Unit> {

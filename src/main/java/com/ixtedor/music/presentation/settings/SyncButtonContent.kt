@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.ixtedor.music.R
 
 /** Sync button content: spinner while `SyncState.Syncing`, then upload icon and label. */
-internal class SettingsScreenLambda3_1_11_2(
+internal class SyncButtonContent(
     private val syncStateDelegate: State<SyncState>,
 ) {
     @Composable

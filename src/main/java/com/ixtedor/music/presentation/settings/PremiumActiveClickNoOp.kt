@@ -1,6 +1,6 @@
 package com.ixtedor.music.presentation.settings
 
-internal object SettingsScreenLambda1 : Function0<Unit> {
+internal object PremiumActiveClickNoOp : Function0<Unit> {
     /**
      * Does nothing and returns Unit; a stateless no-op for required callbacks.
      */

@@ -3,7 +3,7 @@ package com.ixtedor.music.presentation.settings
 import androidx.compose.runtime.State
 
 /** Decrement parallel downloads, keeping at least one. */
-internal class SettingsScreenLambda3_1_21_2_1(
+internal class DecreaseParallelDownloadsAction(
     private val viewModel: SettingsViewModel,
     private val parallelCountDelegate: State<Int>,
 ) : Function0<Unit> {

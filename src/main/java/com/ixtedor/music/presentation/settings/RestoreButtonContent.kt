@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.ixtedor.music.R
 
 /** Restore button content: spinner and pending count while restoring, otherwise the cloud-download icon and label. */
-internal class SettingsScreenLambda3_1_11_4(
+internal class RestoreButtonContent(
     private val isRestoreInProgress: Boolean,
     private val pendingRestoreCountDelegate: State<Int>,
 ) {

@@ -4,7 +4,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import com.ixtedor.music.util.click
 
 /** Auto Turbo Mode toggle. */
-internal class SettingsScreenLambda3_1_20(
+internal class AutoTurboModeToggleAction(
     private val haptic: HapticFeedback,
     private val viewModel: SettingsViewModel,
 ) : Function1<Boolean, Unit> {

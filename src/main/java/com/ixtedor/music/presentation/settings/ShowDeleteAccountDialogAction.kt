@@ -3,7 +3,7 @@ package com.ixtedor.music.presentation.settings
 import androidx.compose.runtime.MutableState
 
 /** Opens the delete-account dialog. */
-internal class SettingsScreenLambda3_1_15_1(
+internal class ShowDeleteAccountDialogAction(
     private val showDeleteDialogDelegate: MutableState<Boolean>,
 ) : Function0<Unit> {
     /**

@@ -3,7 +3,7 @@ package com.ixtedor.music.presentation.settings
 import androidx.compose.runtime.MutableState
 
 /** Dismisses the delete-account dialog. */
-internal class SettingsScreenLambda3_1_16_1(
+internal class DismissDeleteAccountDialogAction(
     private val showDeleteDialogDelegate: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -4,7 +4,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import com.ixtedor.music.util.click
 
 /** Cloud sync toggle: premium-gated — shows the backup premium ad when not premium instead of toggling. */
-internal class SettingsScreenLambda3_1_10_2(
+internal class CloudSyncToggleAction(
     private val haptic: HapticFeedback,
     private val isPremiumActive: Boolean,
     private val viewModel: SettingsViewModel,

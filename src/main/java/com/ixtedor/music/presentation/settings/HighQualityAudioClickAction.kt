@@ -5,7 +5,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import com.ixtedor.music.util.click
 
 /** HQ audio click: free users get the premium ad instead of a toggle flip. */
-internal class SettingsScreenLambda3_1_18(
+internal class HighQualityAudioClickAction(
     private val haptic: HapticFeedback,
     private val isPremiumActive: Boolean,
     private val viewModel: SettingsViewModel,

@@ -4,7 +4,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import com.ixtedor.music.util.click
 
 /** HQ audio toggle: free users get the premium ad instead of toggling. */
-internal class SettingsScreenLambda3_1_19_2(
+internal class HighQualityAudioToggleAction(
     private val haptic: HapticFeedback,
     private val isPremiumActive: Boolean,
     private val viewModel: SettingsViewModel,

@@ -4,7 +4,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import com.ixtedor.music.util.click
 
 /** Back navigation with click haptic. */
-internal class SettingsScreenLambda3_1_1_1(
+internal class SettingsBackAction(
     private val haptic: HapticFeedback,
     private val onBack: () -> Unit,
 ) : Function0<Unit> {
