@@ -89,7 +89,7 @@ fun PlayerScreen(
 
     Column(Modifier.fillMaxSize().background(Color.Black).padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onNavigateBack, content = ComposableSingletonsPlayerScreenKt.lambda_1)
+            IconButton(onClick = onNavigateBack, content = PlayerScreenSlots.backIcon)
             Spacer(Modifier.weight(1f))
             IconButton(onClick = { sleepTimerDialog = true }) {
                 Icon(Icons.Default.Bedtime, stringResource(R.string.cd_sleep_timer), tint = if (sleepTimerRemaining != null) NeonGreen else Color.White)
@@ -118,7 +118,7 @@ fun PlayerScreen(
             IconButton(onClick = viewModel::toggleShuffleMode) {
                 Icon(Icons.Default.Shuffle, stringResource(R.string.cd_shuffle), tint = if (shuffle) NeonGreen else Color.White)
             }
-            IconButton(onClick = viewModel::skipToPrevious, content = ComposableSingletonsPlayerScreenKt.lambda_4)
+            IconButton(onClick = viewModel::skipToPrevious, content = PlayerScreenSlots.skipPreviousIcon)
             IconButton(onClick = viewModel::togglePlayPause) {
                 Icon(
                     if (isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow,
@@ -126,7 +126,7 @@ fun PlayerScreen(
                     tint = Color.White
                 )
             }
-            IconButton(onClick = viewModel::skipToNext, content = ComposableSingletonsPlayerScreenKt.lambda_5)
+            IconButton(onClick = viewModel::skipToNext, content = PlayerScreenSlots.skipNextIcon)
             IconButton(onClick = viewModel::toggleRepeatMode) {
                 Icon(
                     if (repeatMode == Player.REPEAT_MODE_ONE) Icons.Default.RepeatOne else Icons.Default.Repeat,
@@ -171,12 +171,12 @@ fun PlayerScreen(
         ModalBottomSheet(
             onDismissRequest = { queueVisible = false },
             containerColor = Color.Black,
-            dragHandle = ComposableSingletonsPlayerScreenKt.lambda_6
+            dragHandle = PlayerScreenSlots.queueDragHandle
         ) {
             Row(Modifier.padding(horizontal = 24.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(stringResource(R.string.up_next), Modifier.weight(1f).clickable(onClick = onNavigateToUpNext), color = Color.White, style = MaterialTheme.typography.titleMedium)
-                IconButton(onClick = viewModel::clearQueue, content = ComposableSingletonsPlayerScreenKt.lambda_7)
-                IconButton(onClick = { queueVisible = false }, content = ComposableSingletonsPlayerScreenKt.lambda_2)
+                IconButton(onClick = viewModel::clearQueue, content = PlayerScreenSlots.clearQueueIcon)
+                IconButton(onClick = { queueVisible = false }, content = PlayerScreenSlots.collapseQueueIcon)
             }
             LazyColumn(
                 content = QueueLazyListContent(

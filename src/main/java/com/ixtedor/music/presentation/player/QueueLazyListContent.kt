@@ -29,7 +29,7 @@ class QueueLazyListContent(
 
         val manualTotal = playNextCount + manualQueueCount
         if (manualTotal > 0) {
-            scope.item(content = ComposableSingletonsPlayerScreenKt.lambda_8)
+            scope.item(content = PlayerScreenSlots.nextInQueueLabel)
 
             if (playNextCount > 0) {
                 scope.items(playNextCount, key = QueueBottomSheetPlayNextKey(startAfterCurrent, queue)) {
@@ -38,7 +38,7 @@ class QueueLazyListContent(
             }
             // The divider appears only between two non-empty manual groups.
             if (playNextCount > 0 && manualQueueCount > 0) {
-                scope.item(content = ComposableSingletonsPlayerScreenKt.lambda_9)
+                scope.item(content = PlayerScreenSlots.queueBlockDivider)
             }
             if (manualQueueCount > 0) {
                 scope.items(manualQueueCount, key = QueueBottomSheetManualKey(startManual, queue)) {

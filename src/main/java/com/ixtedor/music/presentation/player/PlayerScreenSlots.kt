@@ -28,26 +28,26 @@ import com.ixtedor.music.presentation.theme.TextSecondary
 /**
  * Hoisted lambdas for [PlayerScreen].
  */
-object ComposableSingletonsPlayerScreenKt {
+object PlayerScreenSlots {
     /**
      * Every lambda here captures nothing, so each val is one shared instance for all compositions.
      * This icon takes its tint from the theme's onBackground, while the others use fixed white
      * alphas that ignore the theme.
      */
-    internal val lambda_1: (@Composable () -> Unit) = @Composable { Icon(Icons.Default.KeyboardArrowDown, contentDescription = stringResource(R.string.cd_back), tint = MaterialTheme.colorScheme.onBackground) }
+    internal val backIcon: (@Composable () -> Unit) = @Composable { Icon(Icons.Default.KeyboardArrowDown, contentDescription = stringResource(R.string.cd_back), tint = MaterialTheme.colorScheme.onBackground) }
 
-    internal val lambda_2: (@Composable () -> Unit) = @Composable { Icon(Icons.Default.KeyboardArrowDown, contentDescription = stringResource(R.string.collapse_cd), tint = Color.White.copy(alpha = 0.9f)) }
+    internal val collapseQueueIcon: (@Composable () -> Unit) = @Composable { Icon(Icons.Default.KeyboardArrowDown, contentDescription = stringResource(R.string.collapse_cd), tint = Color.White.copy(alpha = 0.9f)) }
 
     /**
      * Set at 0.9 alpha, the same as the collapse icon, so both header icons match.
      */
-    internal val lambda_3: (@Composable () -> Unit) = @Composable { Icon(Icons.Default.MoreVert, contentDescription = stringResource(R.string.more_options_cd), tint = Color.White.copy(alpha = 0.9f)) }
+    internal val moreOptionsIcon: (@Composable () -> Unit) = @Composable { Icon(Icons.Default.MoreVert, contentDescription = stringResource(R.string.more_options_cd), tint = Color.White.copy(alpha = 0.9f)) }
 
     /**
      * Previous and next are both 40 dp, so the pair stays symmetric around whatever sits between
      * them.
      */
-    internal val lambda_4: (@Composable () -> Unit) = @Composable {
+    internal val skipPreviousIcon: (@Composable () -> Unit) = @Composable {
             Icon(
                 Icons.Default.SkipPrevious,
                 contentDescription = stringResource(R.string.cd_previous),
@@ -56,7 +56,7 @@ object ComposableSingletonsPlayerScreenKt {
             )
         }
 
-    internal val lambda_5: (@Composable () -> Unit) = @Composable {
+    internal val skipNextIcon: (@Composable () -> Unit) = @Composable {
             Icon(
                 Icons.Default.SkipNext,
                 contentDescription = stringResource(R.string.cd_next),
@@ -69,7 +69,7 @@ object ComposableSingletonsPlayerScreenKt {
      * The handle is 32 x 4 dp. A 2 dp corner radius is half the height, so both ends are fully
      * round. The 12 dp vertical padding makes the box 4 + 12 + 12 = 28 dp tall.
      */
-    internal val lambda_6: (@Composable () -> Unit) = @Composable {
+    internal val queueDragHandle: (@Composable () -> Unit) = @Composable {
             Box(
                 modifier =
                     Modifier
@@ -82,13 +82,13 @@ object ComposableSingletonsPlayerScreenKt {
             )
         }
 
-    internal val lambda_7: (@Composable () -> Unit) = @Composable { Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.clear_queue_cd), tint = Color.White.copy(alpha = 0.7f)) }
+    internal val clearQueueIcon: (@Composable () -> Unit) = @Composable { Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.clear_queue_cd), tint = Color.White.copy(alpha = 0.7f)) }
 
     /**
      * Takes a LazyItemScope receiver so it can serve as list item content; the scope is unused.
      * The 24 dp start inset matches the divider below.
      */
-    internal val lambda_8: (@Composable LazyItemScope.() -> Unit) = @Composable {
+    internal val nextInQueueLabel: (@Composable LazyItemScope.() -> Unit) = @Composable {
             Text(
                 stringResource(R.string.next_in_queue),
                 modifier = Modifier.padding(start = 24.dp, top = 16.dp, bottom = 8.dp),
@@ -101,7 +101,7 @@ object ComposableSingletonsPlayerScreenKt {
      * The divider is 1 dp thick, inset 24 dp on each side. With 8 dp of vertical padding it takes
      * 1 + 8 + 8 = 17 dp.
      */
-    internal val lambda_9: (@Composable LazyItemScope.() -> Unit) = @Composable {
+    internal val queueBlockDivider: (@Composable LazyItemScope.() -> Unit) = @Composable {
             Box(
                 modifier =
                     Modifier
