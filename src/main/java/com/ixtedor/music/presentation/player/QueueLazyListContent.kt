@@ -33,7 +33,7 @@ class QueueLazyListContent(
 
             if (playNextCount > 0) {
                 scope.items(playNextCount, key = QueueBottomSheetPlayNextKey(startAfterCurrent, queue)) {
-                    QueueBottomSheetManualItem(startAfterCurrent, queue, onItemClick, onRemoveItem, onMoveItem, manualTotal)(this, it)
+                    QueueBottomSheetPlayNextItem(startAfterCurrent, queue, onItemClick, onRemoveItem, onMoveItem, manualTotal)(this, it)
                 }
             }
             // The divider appears only between two non-empty manual groups.
@@ -42,7 +42,7 @@ class QueueLazyListContent(
             }
             if (manualQueueCount > 0) {
                 scope.items(manualQueueCount, key = QueueBottomSheetManualKey(startManual, queue)) {
-                    ManualQueueItemLambda(
+                    ManualQueueItem(
                         manualStart = startManual,
                         queue = queue,
                         playNextCount = playNextCount,
@@ -61,7 +61,7 @@ class QueueLazyListContent(
         if (hasContext) {
             scope.item { QueueSectionLabel(isSmartQueueActive)(this) }
             val remaining = queue.size - startContext
-            scope.items(remaining, key = ContextKeyLambda(startContext, queue)) { ContextQueueItemLambda(startContext, queue, onItemClick)(this, it) }
+            scope.items(remaining, key = ContextQueueItemKey(startContext, queue)) { ContextQueueItem(startContext, queue, onItemClick)(this, it) }
         }
     }
 }

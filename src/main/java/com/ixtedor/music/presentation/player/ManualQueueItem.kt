@@ -9,7 +9,7 @@ import com.ixtedor.music.domain.model.Song
  * Renders one manual-queue row. The index is relative to the manual block, and globalIndex maps it
  * into the full queue.
  */
-class ManualQueueItemLambda(
+class ManualQueueItem(
     private val manualStart: Int,
     private val queue: List<Song>,
     private val playNextCount: Int,

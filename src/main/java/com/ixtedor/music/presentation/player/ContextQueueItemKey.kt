@@ -2,7 +2,7 @@ package com.ixtedor.music.presentation.player
 
 import com.ixtedor.music.domain.model.Song
 
-class ContextKeyLambda(
+class ContextQueueItemKey(
     private val contextStartIndex: Int,
     private val queue: List<Song>
 ) : Function1<Int, Any> {

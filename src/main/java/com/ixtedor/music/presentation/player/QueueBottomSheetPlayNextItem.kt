@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.ixtedor.music.domain.model.Song
 
 // Clase para los elementos del bloque "Reproducir a continuación" (PlayNext), con botones para mover
-class QueueBottomSheetManualItem(
+class QueueBottomSheetPlayNextItem(
     private val playNextStart: Int,
     private val queue: List<Song>,
     private val onItemClick: (Int) -> Unit,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import com.ixtedor.music.domain.model.Song
 
 /** Item UI de contexto (próximas de fila normal). */
-class ContextQueueItemLambda(
+class ContextQueueItem(
     private val contextStartIndex: Int,
     private val queue: List<Song>,
     private val onItemClick: (Int) -> Unit
