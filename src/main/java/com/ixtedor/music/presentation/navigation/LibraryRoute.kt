@@ -13,7 +13,7 @@ internal class LibraryRoute(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // All songs here, unlike LibraryRouteVariant, which shows the favorites. The song,
+        // All songs here, unlike FavoritesRoute, which shows the favorites. The song,
         // search and equalizer callbacks are new instances on every composition of this
         // destination.
         LibraryScreen(

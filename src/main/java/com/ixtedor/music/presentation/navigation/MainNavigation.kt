@@ -92,7 +92,7 @@ fun MainNavigation(
 
     // Listen for Navigation events from the PlayerViewModel
     LaunchedEffect(playerViewModel.navigateToPlayer) {
-        playerViewModel.navigateToPlayer.collect(MainNavigationRouteCollector(navController))
+        playerViewModel.navigateToPlayer.collect(NavigateToPlayerCollector(navController))
     }
 
     // A null initial value means "not loaded yet", which is kept distinct from a stored false.
@@ -142,7 +142,7 @@ fun MainNavigation(
                 currentUser = currentUser,
                 // Pops back to the start destination and saves that stack, so switching tabs never
                 // piles up entries. Each tab later returns to where it was left.
-                onNavigate = PlayerNavigationAction(navController)
+                onNavigate = TabNavigationAction(navController)
             )
         }
 
@@ -184,7 +184,7 @@ fun MainNavigation(
                                     // behave identically when the width class changes.
                                     navController.navigate(
                                         screen.route,
-                                        MainNavigationGraphOptions(navController, screen, navController.graph.findStartDestination().route)
+                                        TabNavOptions(navController, screen, navController.graph.findStartDestination().route)
                                     )
                                 }
                             )

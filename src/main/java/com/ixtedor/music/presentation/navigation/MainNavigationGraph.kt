@@ -30,7 +30,7 @@ internal fun mainNavigationGraph(
     composable(Screen.ForgotPassword.route) { ForgotPasswordContent(navController)(this, it) }
     composable(Screen.Home.route) { HomeDestinationContent(windowSizeClass, playerViewModel, navController)(this, it) }
     composable(Screen.Library.route) { LibraryRoute(playerViewModel, navController)(this, it) }
-    composable(Screen.Favorites.route) { LibraryRouteVariant(playerViewModel, navController)(this, it) }
+    composable(Screen.Favorites.route) { FavoritesRoute(playerViewModel, navController)(this, it) }
     composable(Screen.Profile.route) { ProfileDestination(navController)(this, it) }
     composable(Screen.Search.route) { SearchRoute(playerViewModel)(this, it) }
     composable(Screen.PlaylistDetail.route, listOf(navArgument("playlistId", StringNavArgument))) {

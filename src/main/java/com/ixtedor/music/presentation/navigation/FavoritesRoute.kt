@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.ixtedor.music.presentation.library.LibraryScreen
 import com.ixtedor.music.presentation.player.PlayerViewModel
 
-internal class LibraryRouteVariant(
+internal class FavoritesRoute(
     private val playerViewModel: PlayerViewModel,
     private val navController: NavHostController
 ) {

@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.NavGraph.Companion.findStartDestination
 
-internal class MainNavigationGraphOptions(
+internal class TabNavOptions(
     private val navController: NavHostController,
     private val screen: Screen,
     private val startRoute: String?

@@ -3,7 +3,7 @@ package com.ixtedor.music.presentation.navigation
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MainNavigationRouteCollector(
+internal class NavigateToPlayerCollector(
     private val navController: NavHostController
 ) : FlowCollector<Pair<String, Boolean>> {
     /**

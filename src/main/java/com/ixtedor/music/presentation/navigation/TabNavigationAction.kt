@@ -7,7 +7,7 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
  * Navigates to the given screen, popping up to the start destination with its state saved and
  * restoring state unless the target is the start destination.
  */
-internal class PlayerNavigationAction(
+internal class TabNavigationAction(
     private val navController: NavHostController
 ) : (Screen?) -> Unit {
     override fun invoke(targetScreen: Screen?) {
