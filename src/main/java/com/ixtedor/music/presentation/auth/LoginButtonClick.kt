@@ -6,18 +6,18 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import com.ixtedor.music.util.press
 
 internal class LoginButtonClick(
-  private val `$haptic`: HapticFeedback,
-  private val `$viewModel`: AuthViewModel,
-  private val `$email$delegate`: MutableState<String>,
-  private val `$password$delegate`: MutableState<String>,
+  private val haptic: HapticFeedback,
+  private val viewModel: AuthViewModel,
+  private val emailState: MutableState<String>,
+  private val passwordState: MutableState<String>,
 ) : Function0<Unit> {
   public override operator fun invoke() {
     // Press feedback fires on every tap, even when blank fields skip login.
-    `$haptic`.press()
+    haptic.press()
     // Same non-blank rule as the keyboard submit, but focus is left unchanged here.
-    if (`$email$delegate`.value.isNotBlank() && `$password$delegate`.value.isNotBlank())
+    if (emailState.value.isNotBlank() && passwordState.value.isNotBlank())
         {
-      `$viewModel`.login(`$email$delegate`.value, `$password$delegate`.value)
+      viewModel.login(emailState.value, passwordState.value)
     }
   }
 }

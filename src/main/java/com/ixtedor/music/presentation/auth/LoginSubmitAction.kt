@@ -5,18 +5,18 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 
 internal class LoginSubmitAction(
-  private val `$focusManager`: FocusManager,
-  private val `$viewModel`: AuthViewModel,
-  private val `$email$delegate`: MutableState<String>,
-  private val `$password$delegate`: MutableState<String>,
+  private val focusManager: FocusManager,
+  private val viewModel: AuthViewModel,
+  private val emailState: MutableState<String>,
+  private val passwordState: MutableState<String>,
 ) : Function1<KeyboardActionScope, Unit> {
   public override operator fun invoke(scope: KeyboardActionScope) {
     // Focus is cleared before the check, so it drops even when login is skipped.
-    `$focusManager`.clearFocus()
+    focusManager.clearFocus()
     // Login runs only when both fields hold non-whitespace text. Otherwise nothing happens.
-    if (`$email$delegate`.value.isNotBlank() && `$password$delegate`.value.isNotBlank())
+    if (emailState.value.isNotBlank() && passwordState.value.isNotBlank())
         {
-      `$viewModel`.login(`$email$delegate`.value, `$password$delegate`.value)
+      viewModel.login(emailState.value, passwordState.value)
     }
   }
 }

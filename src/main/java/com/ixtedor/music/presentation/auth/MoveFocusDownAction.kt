@@ -8,9 +8,9 @@ import androidx.compose.ui.focus.FocusManager
  * Keyboard action that moves focus to the field below rather than submitting the form.
  */
 internal class MoveFocusDownAction(
-  private val `$focusManager`: FocusManager,
+  private val focusManager: FocusManager,
 ) : Function1<KeyboardActionScope, Unit> {
   public override operator fun invoke(scope: KeyboardActionScope) {
-    `$focusManager`.moveFocus(FocusDirection.Down)
+    focusManager.moveFocus(FocusDirection.Down)
   }
 }

@@ -6,12 +6,12 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import com.ixtedor.music.util.click
 
 internal class PasswordVisibilityToggle(
-  private val `$haptic`: HapticFeedback,
-  private val `$passwordVisible$delegate`: MutableState<Boolean>,
+  private val haptic: HapticFeedback,
+  private val passwordVisibleState: MutableState<Boolean>,
 ) : Function0<Unit> {
   public override operator fun invoke() {
-    `$haptic`.click()
+    haptic.click()
     // Flips the current value, so two taps return to the original visibility.
-    `$passwordVisible$delegate`.value = !`$passwordVisible$delegate`.value
+    passwordVisibleState.value = !passwordVisibleState.value
   }
 }
