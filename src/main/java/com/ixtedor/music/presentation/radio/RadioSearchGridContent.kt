@@ -102,7 +102,7 @@ internal class RadioSearchGridContent(
         items(
             count = stations.size,
             key = RadioItemKey({ it.id }, stations),
-            contentType = RadioItemContentType(RadioItemNoKey, stations),
+            contentType = RadioItemContentType(RadioItemNoContentType, stations),
         ) { index -> content(this, index) }
     }
 }

@@ -102,7 +102,7 @@ internal fun RadioSearchHeader(state: RadioSearchState, viewModel: RadioSearchVi
         NeonTextField(state.query, viewModel::onSearchQueryChanged, stringResource(R.string.search_radio_placeholder), Modifier.fillMaxWidth())
         NeonTextField(state.cityQuery, viewModel::onCityQueryChanged, "City", Modifier.fillMaxWidth())
         Row(verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = OpenBottomSheetA(showBottomSheet)) {
+            TextButton(onClick = OpenCountrySheetAction(showBottomSheet)) {
                 Text(state.selectedCountry?.let { getFlagEmoji(it.code) + " " + it.name } ?: stringResource(R.string.radio_select_country_button))
             }
             if (state.query.isNotBlank() || state.cityQuery.isNotBlank() || state.selectedCountry != null) {

@@ -1,7 +1,7 @@
 package com.ixtedor.music.presentation.radio
 
 // Default content type for grid items: none
-object RadioItemNoKey : (Any) -> Nothing? {
+object RadioItemNoContentType : (Any) -> Nothing? {
     /**
      * Always null, so every item gets the lazy layout's default.
      */
