@@ -3,6 +3,6 @@ package com.ixtedor.music.presentation.player
 /**
  * One shared stateless instance, so every use refers to the same object.
  */
-object PlayerAlbumArtNoOp2 : () -> Unit {
+object PlayerAlbumArtNoOp : () -> Unit {
     override fun invoke() {}
 }

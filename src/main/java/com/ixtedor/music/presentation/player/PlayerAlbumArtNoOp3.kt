@@ -1,8 +1,0 @@
-package com.ixtedor.music.presentation.player
-
-/**
- * One shared stateless instance, so every use refers to the same object.
- */
-object PlayerAlbumArtNoOp3 : () -> Unit {
-    override fun invoke() {}
-}
